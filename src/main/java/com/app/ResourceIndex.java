@@ -1,0 +1,7 @@
+package com.app;
+
+/**
+ * Resource class without any entries.
+ */
+public final class ResourceIndex {
+}

@@ -1,0 +1,42 @@
+package com.mg.pc.gcm;
+
+import android.os.AsyncTask;
+
+import java.io.IOException;
+
+class RegisterTask extends AsyncTask {
+
+    /**
+     * On success this stores the id and reports it to the server. An IOException is recorded as
+     * the registration error. Other exceptions propagate.
+     */
+    protected String registerDevice(Void avoid[]) {
+        String msg = "";
+        try {
+            if (owner.gmsInstance == null)
+                owner.gmsInstance = com.google.android.gms.b.a.a(owner.context);
+            owner.registrationId = owner.gmsInstance.a(new String[] {
+                    owner.senderId
+            });
+            msg = (new StringBuilder()).append("Device registered, registration ID=").append(owner.registrationId).toString();
+            owner.storeRegistrationId(owner.appContext, owner.registrationId);
+            owner.registerWithServer(owner.registrationId);
+        } catch (IOException ex) {
+            msg = (new StringBuilder()).append("registerInBackground-Exception :").append(ex.getMessage()).toString();
+            owner.storeRegistrationError(owner.appContext, msg);
+        }
+        return msg;
+    }
+
+    @Override
+    protected Object doInBackground(Object aobj[]) {
+        return registerDevice((Void[]) aobj);
+    }
+
+    final GcmRegistrar owner;
+
+    RegisterTask(GcmRegistrar registrar) {
+        super();
+        owner = registrar;
+    }
+}

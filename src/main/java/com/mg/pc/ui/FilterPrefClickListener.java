@@ -1,0 +1,36 @@
+package com.mg.pc.ui;
+
+import android.preference.Preference;
+import android.util.Log;
+
+class FilterPrefClickListener
+    implements android.preference.Preference.OnPreferenceClickListener
+{
+
+    FilterPrefClickListener(PCSettingsActivity pcsettingsactivity)
+    {
+        super();
+        activity = pcsettingsactivity;
+    }
+
+    public boolean onPreferenceClick(Preference preference)
+    {
+        try
+        {
+            if(activity.enableFilterPref.isChecked())
+            {
+                if(activity.canEnableFilter())
+                    activity.enableFilter();
+            } else
+            if(activity.canDisableFilter())
+                activity.disableFilter();
+        }
+        catch(Exception exception)
+        {
+            Log.e("enableFilterCheckboxPref", (new StringBuilder("Exception enableFilterCheckboxPref: ")).append(exception.getLocalizedMessage()).toString(), exception);
+        }
+        return false;
+    }
+
+    final PCSettingsActivity activity;
+}

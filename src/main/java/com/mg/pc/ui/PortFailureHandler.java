@@ -1,0 +1,38 @@
+package com.mg.pc.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.app.StringIds;
+
+class PortFailureHandler extends Handler {
+	final PCSettingsActivity activity;
+
+	PortFailureHandler(PCSettingsActivity pcsettingsactivity) {
+		activity = pcsettingsactivity;
+	}
+
+	public void handleMessage(Message message) {
+		switch (message.what) {
+		default:
+			break;
+
+		case 202:
+			try {
+				android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
+						activity);
+				builder.setTitle(android.R.string.dialog_alert_title);
+				builder.setMessage(activity
+						.getString(StringIds.rac_port_failure_msg));
+				builder.setPositiveButton(android.R.string.ok, null);
+				builder.setNegativeButton(android.R.string.cancel, null);
+				builder.create().show();
+				return;
+			} catch (Exception exception) {
+				Log.e("", "", exception);
+			}
+			break;
+		}
+	}
+}

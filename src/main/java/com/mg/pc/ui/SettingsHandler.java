@@ -1,0 +1,35 @@
+package com.mg.pc.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+class SettingsHandler extends Handler
+{
+
+    SettingsHandler(PCSettingsActivity pcsettingsactivity)
+    {
+        super();
+        activity = pcsettingsactivity;
+    }
+
+    public void handleMessage(Message message)
+    {
+        switch(message.what)
+        {
+        default:
+            return;
+
+        case 201: 
+            activity.disableFilter();
+            return;
+
+        case 202: 
+            activity.enableFilterPref.setChecked(true);
+            break;
+        }
+        if(!activity.isFinishing())
+            activity.showDialog(0);
+    }
+
+    final PCSettingsActivity activity;
+}

@@ -1,0 +1,23 @@
+package com.mg.pc.ui;
+
+import android.content.DialogInterface;
+
+class ValidateDismissListener
+    implements android.content.DialogInterface.OnClickListener
+{
+
+    ValidateDismissListener(PCValidateActivity pcvalidateactivity)
+    {
+        super();
+        activity = pcvalidateactivity;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+        dialoginterface.dismiss();
+        activity.resetState();
+        activity.finish();
+    }
+
+    final PCValidateActivity activity;
+}

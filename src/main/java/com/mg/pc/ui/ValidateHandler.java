@@ -1,0 +1,40 @@
+package com.mg.pc.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+class ValidateHandler extends Handler
+{
+
+    ValidateHandler(PCValidateActivity pcvalidateactivity)
+    {
+        super();
+        activity = pcvalidateactivity;
+    }
+
+    public void handleMessage(Message message)
+    {
+        switch(message.what)
+        {
+        default:
+            return;
+
+        case 201: 
+            activity.onValidated();
+            return;
+
+        case 202: 
+            switch(message.arg1)
+            {
+            default:
+                return;
+
+            case 0:
+                activity.showDialog(0);
+                return;
+            }
+        }
+    }
+
+    final PCValidateActivity activity;
+}

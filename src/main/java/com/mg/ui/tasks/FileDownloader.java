@@ -1,0 +1,175 @@
+package com.mg.ui.tasks;
+
+import android.os.Handler;
+import android.util.Log;
+import android.webkit.CookieManager;
+
+import com.mg.data.DownloadCallback;
+import com.mg.util.StorageUtils;
+import com.mg.ui.activities.MPCBrowserMain;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Downloads callback.getUrl() into the download folder under callback.getFileName(). onFinished is
+ * always posted at the end, even when no target file could be made.
+ */
+public class FileDownloader implements Runnable {
+
+	DownloadCallback callback;
+	private boolean cancelled;
+
+	@Override
+	public void run() {
+
+		File file = targetFile();
+		if (file != null) {
+			if (file.exists()) {
+				// Any earlier file is removed so the output starts empty.
+				file.delete();
+			}
+			InputStream iStream = null;
+			OutputStream oStream = null;
+
+			int current_total = 0;
+			double current_percent = 0;
+			double reported_percent = 0;
+			try {
+				callback.onStart();
+				URL url = null;
+				URLConnection ucon = null;
+				try {
+					url = new URL(callback.getUrl());
+					String cookie = CookieManager.getInstance().getCookie(
+							callback.getUrl());
+					ucon = url.openConnection();
+					// WebView cookies for the URL are sent along with the request.
+					if (cookie != null)
+						ucon.setRequestProperty("Cookie", cookie);
+				} catch (MalformedURLException e) {
+					Log.d("MalformedURLException while opening a connection to url::",
+							url.getHost());
+					e.printStackTrace();
+				} catch (IOException e) {
+					Log.d("IOException while opening a connection to url::",
+							url.getHost());
+					e.printStackTrace();
+				}
+
+				Object response = ucon.getContent();
+				iStream = (InputStream) response;
+				int contentLength = ucon.getContentLength();
+
+				iStream = (InputStream) new BufferedInputStream(iStream);
+				if (StorageUtils.isSdCardAvailable()) {
+					oStream = new BufferedOutputStream(
+							new FileOutputStream(file));
+				} else {
+					// Without an SD card the bytes go to an app-private file of the same name, not
+					// to the target path.
+					oStream = new BufferedOutputStream(
+							// Activity.MODE_PRIVATE
+							MPCBrowserMain.instance.openFileOutput(file.getName(), 0));
+				}
+				boolean canWrite = true;
+				int count;
+				// when the contentLength is -1 the total size is unknown
+				byte[] bytes = new byte[4096];
+				// using buffered reader to read the data
+				BufferedReader reader = new BufferedReader(
+						new InputStreamReader(ucon.getInputStream()));
+				String lineText = null;
+				// When the length is unknown, text is copied line by line and the byte loop is
+				// then skipped.
+				if (contentLength == -1) {
+					while ((lineText = reader.readLine()) != null) {
+						oStream.write(lineText.getBytes());
+						canWrite = false;
+					}
+				}
+				while (canWrite && !cancelled) {
+					// The last read is sized to the bytes still due. For example, with length
+					// 10000, after 8192 bytes the buffer shrinks to 1808.
+					if (contentLength - current_total < 4096
+							&& contentLength - current_total > 0)
+						bytes = new byte[contentLength - current_total];
+
+					count = iStream.read(bytes);
+					if (count > 0) {
+						oStream.write(bytes, 0, count);
+						current_total += count;
+						current_percent = current_total * 100.0F / contentLength;
+					} else {
+						canWrite = false;
+					}
+
+					// report progress only after it grew by more than 5 percent
+					if (5.0 + reported_percent < current_percent) {
+						callback.onProgress((int) current_percent);
+						reported_percent = current_percent;
+					}
+				}
+			} catch (MalformedURLException e) {
+				callback.onError(e.getMessage());
+			} catch (IOException e) {
+				callback.onError(e.getMessage());
+			} finally {
+				if (iStream != null) {
+					try {
+						iStream.close();
+					} catch (IOException e) {
+						callback.onError(e.getMessage());
+					}
+				}
+				if (oStream != null) {
+					try {
+						oStream.close();
+					} catch (IOException e) {
+						callback.onError(e.getMessage());
+					}
+				}
+			}
+			// A cancelled download leaves no partial file behind.
+			if (cancelled) {
+				if (file.exists())
+					file.delete();
+			}
+		}
+		handler.sendEmptyMessage(0);
+	}
+
+	public FileDownloader(DownloadCallback callback) {
+		this.callback = callback;
+		this.cancelled = false;
+	}
+
+	private File targetFile() {
+		File target = null;
+		File dir = null;
+			dir = StorageUtils.getDownloadDir();
+		if (dir != null) {
+			target = new File(dir, callback.getFileName());
+		} else {
+			callback.onError("Unable to get download folder from SD Card.");
+		}
+		return target;
+	}
+	public void cancel() {
+		cancelled = true;
+	}
+	/**
+	 * Created with the downloader, so onFinished runs on the looper of the constructing thread.
+	 */
+	private Handler handler = new DownloadHandler(this);
+}
