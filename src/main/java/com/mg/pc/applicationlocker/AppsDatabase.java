@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.mg.common.DeviceIdCache;
+import com.mg.utils.DeviceIdCache;
 import com.mg.pc.remoteappscontrol.RemoteAppsUtil;
 import com.mg.provider.AppsProvider;
 

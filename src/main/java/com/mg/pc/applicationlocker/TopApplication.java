@@ -22,11 +22,16 @@ public class TopApplication extends Application implements ServiceConnection {
      * Set in onCreate, so getAppContext returns null before the application has been created.
      */
     private static Context appContext;
+    private static TopApplication instance;
 
     public TopApplication() {
         runtimeClassName = "dalvik.system.VMRuntime";
         runtimeMethodName = "getRuntime";
         heapMethodName = "getTargetHeapUtilization";
+    }
+
+    public static TopApplication getInstance() {
+        return instance;
     }
 
     public static Context getAppContext() {
@@ -36,6 +41,7 @@ public class TopApplication extends Application implements ServiceConnection {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         // to get the application context
         appContext = getApplicationContext();
         // Install a default handler for uncaught exceptions

@@ -6,7 +6,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.mg.util.DeviceIdCache;
+import com.mg.utils.DeviceIdCache;
 import com.mg.pc.applicationlocker.AppsDatabase;
 import com.mg.pc.applicationlocker.MiscSettingsEntry;
 

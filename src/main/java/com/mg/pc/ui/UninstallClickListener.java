@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.app.StringIds;
-import com.mg.device.DeviceIdCache;
+import com.mg.utils.DeviceIdCache;
 import com.mg.pc.applicationlocker.MGDeviceAdmin;
 import com.mg.pc.applicationlocker.TopApplication;
 import com.mg.pc.remoteappscontrol.RemoteAppsControl;
