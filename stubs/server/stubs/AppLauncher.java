@@ -1,0 +1,81 @@
+/*
+ * Stand-in for the device: starts the stand-in servers of this folder on this machine, then runs
+ * the app (TopApplication and its launcher MPCBrowserMain, from the real manifest and resources)
+ * under Robolectric and prints what the screen shows. Run it with the start command of README.md.
+ */
+package stubs;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.mg.ui.activities.MPCBrowserMain;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher {
+
+	@Test
+	public void launch() throws Exception {
+		FilterServer.start();
+		RacServer.start();
+		try {
+			Activity activity = Robolectric.buildActivity(MPCBrowserMain.class).setup().get();
+			// the start-up threads talk to the servers, then post to the screen
+			for (int i = 0; i < 30; i++) {
+				Thread.sleep(100);
+				ShadowLooper.idleMainLooper();
+			}
+			System.out.println("=== Screen of " + activity.getClass().getName());
+			System.out.println("Title: " + activity.getTitle());
+			print(activity.getWindow().getDecorView(), "  ");
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog != null && dialog.isShowing() && dialog instanceof AlertDialog) {
+				AlertDialog alert = (AlertDialog) dialog;
+				System.out.println("Dialog:");
+				print(alert.getWindow().getDecorView(), "  ");
+				int[] buttons = { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_NEGATIVE };
+				for (int which : buttons) {
+					Button button = alert.getButton(which);
+					if (button != null && button.getVisibility() == View.VISIBLE)
+						System.out.println("  [button] " + button.getText());
+				}
+			}
+			System.out.println("===");
+		} finally {
+			FilterServer.stop();
+			RacServer.stop();
+		}
+	}
+
+	private static void print(View view, String indent) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && !(view instanceof Button)) {
+			TextView text = (TextView) view;
+			CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+			if (shown != null && shown.length() > 0)
+				System.out.println(indent + "[" + view.getClass().getSimpleName() + "] " + shown);
+		} else if (view instanceof Button) {
+			System.out.println(indent + "[button] " + ((Button) view).getText());
+		} else if (!(view instanceof ViewGroup) && view.getId() != View.NO_ID) {
+			System.out.println(indent + "[" + view.getClass().getSimpleName() + "]");
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+				print(group.getChildAt(i), indent);
+		}
+	}
+}
