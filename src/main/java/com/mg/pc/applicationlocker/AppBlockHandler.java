@@ -5,9 +5,9 @@ import android.os.Message;
 
 class AppBlockHandler extends Handler {
 
-    final AppBlockService service;
+    final TopControlService service;
 
-    AppBlockHandler(AppBlockService service) {
+    AppBlockHandler(TopControlService service) {
         this.service = service;
     }
 

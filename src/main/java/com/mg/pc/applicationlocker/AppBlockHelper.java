@@ -18,7 +18,7 @@ public class AppBlockHelper {
     public void startAppBlockService(Context context) {
         // Exceptions from starting the service are logged, not rethrown.
         try {
-            AppBlockService.start(context);
+            TopControlService.start(context);
             DeviceIdCache.logDebug(TAG, "AppBlock Service started!!!");
         } catch (Exception e) {
             Log.e(TAG, "Exception AppBlockHelper-startAppBlockService", e);

@@ -37,7 +37,7 @@ public class AppListAdapter extends BaseAdapter {
         TextView text = (TextView) view.findViewById(ViewIds.name);
         ImageView icon = (ImageView) view.findViewById(ViewIds.icon);
         TextView Text_lock = (TextView) view.findViewById(ViewIds.text_lock);
-        text.setText(app.label);
+        text.setText(app.title);
         icon.setImageDrawable(app.icon);
 
         if (AppLockManager.initialize(context).isEntityLocked2(app.packageName)) {

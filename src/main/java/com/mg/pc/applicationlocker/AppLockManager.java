@@ -176,7 +176,7 @@ public class AppLockManager {
 		AppStatusEntry entry = AppsDatabase.getAppStatus(context, columns, args);
 
 		if (entry != null) {
-			denied = entry.allowed;
+			denied = entry.isBlocked;
 		}
 		return denied;
 	}
@@ -252,7 +252,7 @@ public class AppLockManager {
 				// Here "0" means no schedule. Only a locked entry is then checked for a daily
 				// limit or a full block.
 				if (entry.timeSlots.equals("0")) {
-					if (entry.locked) {
+					if (entry.isBlocked) {
 						// A limit under one day (86400000 ms) is a daily usage cap. A limit of a
 						// day or more means the app is blocked outright.
 						if (entry.timeLimit < 86400000) {
@@ -418,7 +418,7 @@ public class AppLockManager {
 				settingKeys, null);
 
 		if (set != null)
-			if (set.subscription == 1)
+			if (set.userSubscription == 1)
 				subscribed = true;
 
 		return subscribed;
@@ -471,7 +471,7 @@ public class AppLockManager {
 				settingKeys, null);
 
 		if (set != null)
-			if (set.browseAllowed != 1)
+			if (set.initialAppsUploaded != 1)
 				allowed = false;
 
 		return allowed;

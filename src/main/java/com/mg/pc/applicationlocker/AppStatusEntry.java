@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
  *
  */
 public class AppStatusEntry {
-    public CharSequence label;
+    public CharSequence title;
     public Drawable icon;
     public String packageName;
     public String className;
@@ -24,6 +24,8 @@ public class AppStatusEntry {
     /**
      * 24 * 60 * 60 * 1000 = 86 400 000 ms, one day.
      */
-    public long refreshIntervalMs = 24 * 60 * 60 * 1000;
-    public long lastUpdated = 0;
+    public long timeLimit = 24 * 60 * 60 * 1000;
+    public long timeSpent = 0;
+    public String timeSlots;
+    public boolean modified;
 }

@@ -28,7 +28,7 @@ public class AppsDatabase {
 		{					
 			ContentValues values = new ContentValues();
 			values.put("is_modified", locallyModified);
-			context.getContentResolver().update(AppsProvider.APPS_URI,
+			context.getContentResolver().update(AppsProvider.appsUri,
 		            values, null, null);
 
 		}
@@ -69,7 +69,7 @@ public class AppsDatabase {
             values.put("status", appStatus);
             values.put("time_slots", time_slots);
             values.put("is_modified", locallyModified);
-            context.getContentResolver().insert(AppsProvider.APPS_URI, values);
+            context.getContentResolver().insert(AppsProvider.appsUri, values);
             
             // Returns true once the insert call returns. The returned Uri is not checked.
             return true;
@@ -95,7 +95,7 @@ public class AppsDatabase {
             values.put("time_slots", time_slots);
             values.put("is_modified", locallyModified);
             
-            context.getContentResolver().update(AppsProvider.APPS_URI,
+            context.getContentResolver().update(AppsProvider.appsUri,
                     values, "package_name = ?", selectionArgs);
 			
             return true;
@@ -149,7 +149,7 @@ public class AppsDatabase {
 	            values.put("device_id", currentDeviceID);
 					    
             // There is no selection, so every row of the misc table is updated.
-            context.getContentResolver().update(AppsProvider.MISC_URI,
+            context.getContentResolver().update(AppsProvider.racUri,
                     values, null, null);
             return true;
 		}
@@ -169,7 +169,7 @@ public class AppsDatabase {
 		Cursor cur = null;
 		try 
 		{			
-			cur = context.getContentResolver().query(AppsProvider.MISC_URI, columns, null, null, null);
+			cur = context.getContentResolver().query(AppsProvider.racUri, columns, null, null, null);
 			if (cur != null && cur.getCount() > 0) {
 				
 				Integer serverTimeIndex = cur.getColumnIndex("server_time_string");
@@ -242,7 +242,7 @@ public class AppsDatabase {
 			// Long.parseLong.
 			values.put("time_spent", "0");
 						
-			context.getContentResolver().update(AppsProvider.APPS_URI,
+			context.getContentResolver().update(AppsProvider.appsUri,
 		            values, null, null);
 				    
 
@@ -285,7 +285,7 @@ public class AppsDatabase {
 			{			
 				values.put("server_time_string", time);
 							
-				context.getContentResolver().update(AppsProvider.MISC_URI,
+				context.getContentResolver().update(AppsProvider.racUri,
 			            values, null, null);
 			}			    
 
@@ -305,7 +305,7 @@ public class AppsDatabase {
 		{			
 			String columns[] = new String[] {"server_time_string"};			
 			
-			cur = context.getContentResolver().query(AppsProvider.MISC_URI, columns, null, null, null);
+			cur = context.getContentResolver().query(AppsProvider.racUri, columns, null, null, null);
 			if (cur != null && cur.getCount() > 0) {
 				
 				Integer serverTimeIndex = cur.getColumnIndexOrThrow("server_time_string");				
@@ -341,7 +341,7 @@ public class AppsDatabase {
 		try 
 		{			
 			// selectionArgs must hold the single package name. Only the first match is read.
-			cur = context.getContentResolver().query(AppsProvider.APPS_URI, columns, "package_name = ?", selectionArgs, null);
+			cur = context.getContentResolver().query(AppsProvider.appsUri, columns, "package_name = ?", selectionArgs, null);
 			if (cur != null && cur.getCount() > 0) {
 				
 				Integer packageIndex = cur.getColumnIndexOrThrow("package_name");
@@ -355,7 +355,7 @@ public class AppsDatabase {
 					response.packageName = cur.getString(packageIndex);					
 					
 					// A status of 0 means blocked. Any other value means not blocked.
-					response.blocked = (cur.getInt(statusIndex) == 0);
+					response.isBlocked = (cur.getInt(statusIndex) == 0);
 					response.timeSlots = cur.getString(appTimeSlotsIndex);
 					response.modified = (cur.getShort(appIsModifiedIndex) == 1);
 					// Time limit and time spent are stored as decimal strings. A non-numeric or
@@ -387,7 +387,7 @@ public class AppsDatabase {
 	public static boolean isTitleDuplicated(Context context, String title)
 	{		
 		// A null title queries every row, so the result becomes "table has more than one row".
-		Cursor cur = context.getContentResolver().query(AppsProvider.APPS_URI, null, (title != null) ? "title = ?": null, (title != null) ? new String[]{title}: null, null);
+		Cursor cur = context.getContentResolver().query(AppsProvider.appsUri, null, (title != null) ? "title = ?": null, (title != null) ? new String[]{title}: null, null);
 		boolean isTitleDuplicated = false;
 
 		if(cur != null)
@@ -433,7 +433,7 @@ public class AppsDatabase {
 				// When both arguments are null, no update is made, yet the method still returns
 				// true.
 				if(timeLimit != null || timeSpent != null)
-					context.getContentResolver().update(AppsProvider.APPS_URI,
+					context.getContentResolver().update(AppsProvider.appsUri,
 				            values, "package_name = ?", selectionArgs);
 				
 				return true;
@@ -468,7 +468,7 @@ public class AppsDatabase {
 	        values.put("user_name", "");	
 	        values.put("reg_key", "");	
 	        values.put("device_id", "");	
-            context.getContentResolver().insert(AppsProvider.MISC_URI, values);
+            context.getContentResolver().insert(AppsProvider.racUri, values);
             
             return true;
 		}

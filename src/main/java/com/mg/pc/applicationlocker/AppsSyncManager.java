@@ -116,9 +116,9 @@ public class AppsSyncManager {
                 continue;
             }
             final CharSequence label = app.loadLabel(pm);
-            // When loadLabel returns null, label stays null.
+            // When loadLabel returns null, title stays null.
             if (label != null) {
-                ix.label = label;
+                ix.title = label;
             }
             ix.packageName = app.activityInfo.packageName;
             ix.className = app.activityInfo.name;

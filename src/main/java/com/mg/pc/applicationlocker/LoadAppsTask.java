@@ -23,7 +23,7 @@ class LoadAppsTask extends AsyncTask<Void, Void, Void> {
 	protected Void doInBackground(Void... params) {		
 		// Runs off the UI thread. The application context is used so the sync does not hold on to
 		// the activity.
-		AppsSyncManager.getInstance().syncApps(activity.getApplicationContext());	
+		AppsSyncManager.getInstance().reload(activity.getApplicationContext());	
 		return null;
 	}
 

@@ -7,14 +7,14 @@ import android.util.Log;
 import com.app.ArrayIds;
 
 class PackageBlockerRunnable implements Runnable {
-    final AppBlockService service;
+    final TopControlService service;
     private Context context;
 
     /**
      * Picks block_pkg below SDK 9, otherwise block_pkg_9, replacing the service's list before run
      * starts.
      */
-    public PackageBlockerRunnable(AppBlockService service, Context context) {
+    public PackageBlockerRunnable(TopControlService service, Context context) {
         this.service = service;
         this.context = context;
         if (Build.VERSION.SDK_INT < 9) {

@@ -6,9 +6,9 @@ import com.mg.pc.remoteappscontrol.RemoteAppsControl;
 
 class RemoteCleanupThread extends Thread {
 
-    final AppBlockService service;
+    final TopControlService service;
 
-    RemoteCleanupThread(AppBlockService service) {
+    RemoteCleanupThread(TopControlService service) {
         this.service = service;
     }
 

@@ -6,9 +6,9 @@ import com.mg.pc.remoteappscontrol.RemoteAppsControl;
 
 class RemoteSyncThread extends Thread {
 
-    final AppBlockService service;
+    final TopControlService service;
 
-    RemoteSyncThread(AppBlockService service) {
+    RemoteSyncThread(TopControlService service) {
         this.service = service;
     }
 
@@ -19,14 +19,14 @@ class RemoteSyncThread extends Thread {
     public void run() {
         // Set before the upload and reset only when sending fails; after a successful send it
         // stays true.
-        AppBlockService.syncStarted = true;
+        TopControlService.syncStarted = true;
         Context context = service.getApplicationContext();
         RemoteAppsControl remote = new RemoteAppsControl(context);
         String msg = remote.buildAppStatusXml(AppsSyncManager.getInstance().getApps(), false, true, true);
         if (remote.sendSoapEnvelope(msg)) {
             AppLockManager.initialize(context).setAccessFlag(true);
         } else {
-            AppBlockService.syncStarted = false;
+            TopControlService.syncStarted = false;
         }
 
         // The server status is fetched whether or not the upload succeeded.

@@ -22,8 +22,8 @@ public class SettingsActivity extends BaseActivity {
         manageAppsBox = (CheckBox) findViewById(ViewIds.chbox_manage_apps);
         manageAppsBox.setChecked(AppLockManager.initialize(getApplicationContext()).isEntityLocked2("manage_apps"));
 
-        blockSettingsButton.setOnClickListener(new SettingsClickListener(this));
-        changePasswordButton.setOnClickListener(new SettingsLoginClickListener(this));
+        blockSettingsButton.setOnClickListener(new StartSettingsTaskClickListener(this));
+        changePasswordButton.setOnClickListener(new ShowDialogClickListener(this));
     }
 
     @Override

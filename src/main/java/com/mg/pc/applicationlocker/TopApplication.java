@@ -56,11 +56,11 @@ public class TopApplication extends Application implements ServiceConnection {
     }
 
     /**
-     * Posted to the handler, so ServiceConnectedRunnable runs on the thread that constructed this
+     * Posted to the handler, so ServiceConnectToast runs on the thread that constructed this
      * Application rather than inside the binder callback.
      */
     public void onServiceConnected(ComponentName componentname, IBinder ibinder) {
-        handler.post(new ServiceConnectedRunnable(this));
+        handler.post(new ServiceConnectToast(this));
     }
 
     public void onServiceDisconnected(ComponentName componentname) {

@@ -74,6 +74,11 @@ public class TopControlService extends Service {
     Thread lockThread = null;
 
     public static TopControlService instance = null;
+    public static boolean isRunning = false;
+    /**
+     * Set by RemoteSyncThread while its upload has started and not failed.
+     */
+    public static boolean syncStarted = false;
     public static Intent serviceIntent = null;
     public static Context serviceContext = null;
 
@@ -127,7 +132,7 @@ public class TopControlService extends Service {
                 Class[] killArgsTypes = {String.class};
                 final Method killBackgroundProcesses = activityManager.getClass()
                         .getMethod("killBackgroundProcesses", killArgsTypes);
-                invokeMethod(killBackgroundProcesses, new Object[]{componentName.getPackageName()});
+                killBackgroundProcesses.invoke(activityManager, componentName.getPackageName());
             } catch (Exception e) {/* ignore */}
         } else if (pid != -1) {
             activityManager.restartPackage(componentName.getPackageName());
@@ -151,6 +156,7 @@ public class TopControlService extends Service {
     private static IntentFilter createPackageFilter() {
         IntentFilter iFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         iFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+        iFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         // The data scheme is needed because package broadcasts carry a package: URI; without it
         // the filter would match none of them.
         iFilter.addDataScheme("package");
@@ -201,6 +207,18 @@ public class TopControlService extends Service {
             }
         }
         return shouldBlock;
+    }
+
+    /**
+     * One check of the app in front, as TopControlHandler makes it on each poll: a blocked app is
+     * sent home and then killed.
+     */
+    void checkTopApplication() {
+        ComponentName top = getTopComponent();
+        if (shouldBlock(top)) {
+            goHome();
+            handler.sendMessage(obtainKillMessage(top));
+        }
     }
 
     final boolean isManageAppsEnabled() {
@@ -298,6 +316,8 @@ public class TopControlService extends Service {
 
         Context context = getApplicationContext();
         instance = this;
+        isRunning = true;
+        registerReceiver(installationBlocker, packageFilter);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // When startForeground exists nothing more happens here, and onStartCommand makes the
@@ -334,6 +354,8 @@ public class TopControlService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        isRunning = false;
+        unregisterReceiver(installationBlocker);
         // Sends the user home, then requests a new start, so destroying the service immediately
         // asks for it to run again.
         goHome();
@@ -348,6 +370,13 @@ public class TopControlService extends Service {
         handler.sendEmptyMessage(0);
 
         startBlockingThread();
+        // The first start uploads every app and fetches their state; a later one fetches it and
+        // reports the running blocked apps.
+        if (!syncStarted) {
+            new RemoteSyncThread(this).start();
+        } else {
+            new RemoteCleanupThread(this).start();
+        }
 
         Context context = getApplicationContext();
         instance = this;

@@ -53,6 +53,11 @@ public class LoginStore {
 		return userName;
 	}
 
+	public String getPassword() {
+		String password = passwordStore.getString("login.password", null);
+		return password;
+	}
+
 	public String getUsername() {
 		String userName = usernameStore.getString("login.username",
 				null);

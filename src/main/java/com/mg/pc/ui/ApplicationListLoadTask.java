@@ -19,7 +19,7 @@ class ApplicationListLoadTask extends AsyncTask {
 
     protected Void load_applications(Void avoid[])
     {
-        AppsSyncManager.getInstance().loadApplications(activity.getApplicationContext());
+        AppsSyncManager.getInstance().reload(activity.getApplicationContext());
         return null;
     }
 

@@ -24,8 +24,8 @@ class AppsUpdateTask extends AsyncTask {
         try
         {
             RemoteAppsControl remoteappscontrol = new RemoteAppsControl(activity.getApplicationContext());
-            AppsSyncManager.getInstance().loadApplications(activity.getApplicationContext());
-            String s = remoteappscontrol.buildAppStatusXml(AppsSyncManager.getInstance().getApplications(), false, true, true);
+            AppsSyncManager.getInstance().reload(activity.getApplicationContext());
+            String s = remoteappscontrol.buildAppStatusXml(AppsSyncManager.getInstance().getApps(), false, true, true);
             success = Boolean.valueOf(remoteappscontrol.sendSoapEnvelope(s));
         }
         catch(Exception exception)

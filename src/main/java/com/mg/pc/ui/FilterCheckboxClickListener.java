@@ -17,10 +17,10 @@ class FilterCheckboxClickListener
     {
         try
         {
-            if(activity.filterTogglePref.isChecked())
-                activity.enableFilter();
+            if(activity.enableDeviceAdminPref.isChecked())
+                activity.enableDeviceAdmin();
             else
-                activity.disableFilter();
+                activity.disableDeviceAdmin();
         }
         catch(Exception exception)
         {

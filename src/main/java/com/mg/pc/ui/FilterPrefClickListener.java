@@ -19,11 +19,11 @@ class FilterPrefClickListener
         {
             if(activity.enableFilterPref.isChecked())
             {
-                if(activity.canEnableFilter())
-                    activity.enableFilter();
+                if(activity.switchOnFilter())
+                    activity.enableDeviceAdmin();
             } else
-            if(activity.canDisableFilter())
-                activity.disableFilter();
+            if(activity.switchOffFilter())
+                activity.disableDeviceAdmin();
         }
         catch(Exception exception)
         {

@@ -21,7 +21,7 @@ class InitializeTask extends AsyncTask {
     protected Void initialize_apps(Void avoid[])
     {
         AppsDatabase.setRemoteViewAppsNotified(activity.getApplicationContext(), false);
-        AppsSyncManager.getInstance().loadApplications(activity.getApplicationContext());
+        AppsSyncManager.getInstance().reload(activity.getApplicationContext());
         activity.registrationPrefs.setRegistered(true);
         AppLockManager.initialize(activity.getApplicationContext()).saveAppState("manage_apps", true, "0", false);
         (new AppsInitializer()).initialize(activity.getApplicationContext());

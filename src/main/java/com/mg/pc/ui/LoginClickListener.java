@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.app.StringIds;
+import com.mg.pc.applicationlocker.AppLockManager;
 import com.mg.pc.remoteappscontrol.RemoteAppsUtil;
 
 class LoginClickListener implements View.OnClickListener {
@@ -18,13 +19,13 @@ class LoginClickListener implements View.OnClickListener {
 
     public void onClick(View view)
     {
-        String s = activity.userNameEdit.getText().toString();
-        String s1 = activity.deviceInfo.getDeviceId();
-        if(activity.passwordEdit.getText().toString().equals("") || activity.userNameEdit.getText().toString().equals("") || activity.emailEdit.getText().toString().equals(""))
+        String s = activity.usernameField.getText().toString();
+        String s1 = AppLockManager.initialize(activity.getApplicationContext()).getDeviceId();
+        if(activity.passwordField.getText().toString().equals("") || activity.usernameField.getText().toString().equals("") || activity.loginField.getText().toString().equals(""))
             return;
         if(activity.registrationPrefs.isRegistered())
         {
-            if(!activity.passwordEdit.getText().toString().equals(activity.passwordStore.getPassword()))
+            if(!activity.passwordField.getText().toString().equals(activity.loginPreferences.getPassword()))
             {
                 try
                 {
@@ -54,11 +55,11 @@ class LoginClickListener implements View.OnClickListener {
             {
                 if(activity.action.equals("UpdateAppstoServerRAC") || activity.action.equals("ManageAppsRAC") || activity.action.equals("UninstallParentalControl") || activity.action.equals("ParentalControlOnOff"))
                 {
-                    activity.loginClient.loginWithDeviceId(s1, activity.passwordEdit.getText().toString(), activity.userNameEdit.getText().toString(), activity.emailEdit.getText().toString(), activity.responseHandler);
+                    activity.filterConfig.validateUser(s1, activity.usernameField.getText().toString(), activity.passwordField.getText().toString(), activity.loginField.getText().toString(), activity.launchHandler);
                     return;
                 } else
                 {
-                    activity.loginClient.login(activity.passwordEdit.getText().toString(), activity.userNameEdit.getText().toString(), activity.emailEdit.getText().toString(), activity.responseHandler);
+                    activity.filterConfig.registerClient(activity.usernameField.getText().toString(), activity.passwordField.getText().toString(), activity.loginField.getText().toString(), activity.launchHandler);
                     return;
                 }
             } else
@@ -73,11 +74,11 @@ class LoginClickListener implements View.OnClickListener {
         {
             if(activity.action.equals("UpdateAppstoServerRAC") || activity.action.equals("ManageAppsRAC") || activity.action.equals("UninstallParentalControl") || activity.action.equals("ParentalControlOnOff"))
             {
-                activity.loginClient.loginWithDeviceId(s1, activity.passwordEdit.getText().toString(), activity.userNameEdit.getText().toString(), activity.emailEdit.getText().toString(), activity.responseHandler);
+                activity.filterConfig.validateUser(s1, activity.usernameField.getText().toString(), activity.passwordField.getText().toString(), activity.loginField.getText().toString(), activity.launchHandler);
                 return;
             } else
             {
-                activity.loginClient.login(activity.passwordEdit.getText().toString(), activity.userNameEdit.getText().toString(), activity.emailEdit.getText().toString(), activity.responseHandler);
+                activity.filterConfig.registerClient(activity.usernameField.getText().toString(), activity.passwordField.getText().toString(), activity.loginField.getText().toString(), activity.launchHandler);
                 return;
             }
         } else

@@ -27,6 +27,7 @@ import com.mg.pc.applicationlocker.MGDeviceAdmin;
 import com.mg.pc.gcm.GcmRegistrar;
 import com.mg.pc.server.LoginState;
 import com.mg.pc.server.LoginStore;
+import com.mg.pc.server.RegistrationStore;
 import com.mg.pc.server.ServerClient;
 import com.mg.pc.server.TokenStore;
 import com.mg.ui.activities.MPCBrowserMain;
@@ -39,6 +40,7 @@ public class PCLoginActivity extends Activity {
     LoginState filterStatus;
     LoginStore loginPreferences;
     TokenStore deviceIdentity;
+    RegistrationStore registrationPrefs;
     ServerClient filterConfig;
     EditText usernameField;
     EditText passwordField;
@@ -94,13 +96,13 @@ public class PCLoginActivity extends Activity {
         }else if(action.equals("ManageAppsRAC"))
         {
         	ApplicationListLoadTask appTask = new ApplicationListLoadTask(this);
-        	appTask.execute();
+        	appTask.execute(new Void[0]);
         }else if(action.equals("UpdateAppstoServerRAC")) //Update Apps to server
         {
         	GcmRegistrar gcmReg = new GcmRegistrar(this, this.getApplicationContext());
         	gcmReg.start();
         	AppsUpdateTask appTask = new AppsUpdateTask(this);
-        	appTask.execute();
+        	appTask.execute(new Void[0]);
         }
     }
 
@@ -125,7 +127,7 @@ public class PCLoginActivity extends Activity {
         GcmRegistrar gcmReg = new GcmRegistrar(this, this.getApplicationContext());
         gcmReg.start();
         InitializeTask mTask = new InitializeTask(this);
-        mTask.execute();
+        mTask.execute(new Void[0]);
     }
 
     /**
@@ -136,6 +138,16 @@ public class PCLoginActivity extends Activity {
 
     final void exitApp() {
         finish();
+    }
+
+    /**
+     * Forgets the registration, the token and the filter state once parental control is
+     * uninstalled.
+     */
+    final void cleanUp() {
+        registrationPrefs.setRegistered(false);
+        deviceIdentity.setToken(null);
+        filterStatus.setState(false);
     }
 
     /**
@@ -186,7 +198,7 @@ public class PCLoginActivity extends Activity {
         }
     }
 
-    private Handler launchHandler = new LaunchHandler(this);
+    Handler launchHandler = new LaunchHandler(this);
     private Handler errorHandler = new RacPortErrorHandler(this);
 
     @Override
@@ -211,6 +223,7 @@ public class PCLoginActivity extends Activity {
         filterStatus = new LoginState(this);
         loginPreferences = new LoginStore(this);
         deviceIdentity = new TokenStore(this);
+        registrationPrefs = new RegistrationStore(this);
 
         Window window = getWindow();
         // requestFeature has to be called before setContentView.

@@ -80,7 +80,7 @@ public class PCSettingsActivity extends PreferenceActivity {
         try {
         	ServerClient settings = new ServerClient(this);
         	 settings.registerClient(AppLockManager.initialize(getApplicationContext()).getLoginId(), password, 
-        			 				AppLockManager.initialize(this).getUserName(), null);
+        			 				AppLockManager.initialize(this).getUserName(), filterOnHandler);
              AppLockManager.initialize(getApplicationContext()).saveAppStateChecked("manage_apps", true, "0", false);
              LoginState filterStatus = new LoginState(getApplicationContext());
              filterStatus.setState(true);

@@ -20,7 +20,7 @@ class SettingsHandler extends Handler
             return;
 
         case 201: 
-            activity.disableFilter();
+            activity.disableDeviceAdmin();
             return;
 
         case 202: 

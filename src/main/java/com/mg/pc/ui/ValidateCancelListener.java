@@ -14,7 +14,7 @@ class ValidateCancelListener
 
     public void onClick(View view)
     {
-        activity.resetState();
+        activity.goHome();
         activity.finish();
     }
 

@@ -15,7 +15,7 @@ class ValidateDismissListener
     public void onClick(DialogInterface dialoginterface, int i)
     {
         dialoginterface.dismiss();
-        activity.resetState();
+        activity.goHome();
         activity.finish();
     }
 

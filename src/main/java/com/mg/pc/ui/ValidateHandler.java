@@ -20,7 +20,7 @@ class ValidateHandler extends Handler
             return;
 
         case 201: 
-            activity.onValidated();
+            activity.unlockAndFinish();
             return;
 
         case 202: 
@@ -29,6 +29,7 @@ class ValidateHandler extends Handler
             default:
                 return;
 
+            case 3:
             case 0:
                 activity.showDialog(0);
                 return;

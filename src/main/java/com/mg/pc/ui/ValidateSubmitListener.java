@@ -14,8 +14,8 @@ class ValidateSubmitListener
 
     public void onClick(View view)
     {
-        if(!activity.passwordEdit.getText().toString().equals("") && !activity.userNameEdit.getText().toString().equals(""))
-            activity.loginClient.loginWithDeviceId(activity.deviceId, activity.passwordEdit.getText().toString(), activity.userNameEdit.getText().toString(), "", activity.responseHandler);
+        if(!activity.passwordField.getText().toString().equals("") && !activity.loginField.getText().toString().equals(""))
+            activity.filterStore.validateUser(activity.userName, activity.loginField.getText().toString(), activity.passwordField.getText().toString(), "", activity.validateHandler);
     }
 
     final PCValidateActivity activity;

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.mg.pc.applicationlocker.AppBlockHelper;
-import com.mg.pc.applicationlocker.AppBlockService;
+import com.mg.pc.applicationlocker.TopControlService;
 import com.mg.pc.applicationlocker.AppLockManager;
 import com.mg.pc.remoteappscontrol.RemoteAppsControl;
 
@@ -30,7 +30,7 @@ class StartServicesThread extends Thread {
             if (isApproved) {
 
                 // Skipped when the service already reports running, so it is not started twice.
-                if (!AppBlockService.isRunning) {
+                if (!TopControlService.isRunning) {
                     new AppBlockHelper().startAppBlockService(context);
                 }
 
@@ -38,9 +38,13 @@ class StartServicesThread extends Thread {
                 String timing = browser.remoteAppsControl.getBrowsingTimeLeft();
                 // A null value means there is no browsing time message to show.
                 if (timing != null) {
+                    browser.runOnUiThread(new Runnable() {
+                        public void run() {
                     Toast timingToast = Toast.makeText(context, timing, Toast.LENGTH_LONG);
                     timingToast.setGravity(Gravity.CENTER, 10, 10);
                     timingToast.show();
+                        }
+                    });
                 }
 
                 browser.remoteAppsControl = null;

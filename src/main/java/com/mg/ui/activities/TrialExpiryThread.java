@@ -41,17 +41,25 @@ class TrialExpiryThread extends Thread {
                 browser.devicePolicyManager = (DevicePolicyManager) browser.getSystemService(Context.DEVICE_POLICY_SERVICE);
                 browser.devicePolicyManager.removeActiveAdmin(new ComponentName(browser.getApplicationContext(), MGDeviceAdmin.class));
 
-                // The only button is exitListener.
-                new AlertDialog.Builder(context).setTitle(browser.getString(StringIds.Welcome_Dialog_Title))
+                // The only button is exitListener. A dialog needs the activity and its thread.
+                browser.runOnUiThread(new Runnable() {
+                    public void run() {
+                new AlertDialog.Builder(browser).setTitle(browser.getString(StringIds.Welcome_Dialog_Title))
                         .setMessage(browser.getString(StringIds.Trial_Expired_Message))
                         .setNegativeButton(browser.getString(StringIds.ok), browser.exitListener)
                         .show();
+                    }
+                });
             } else {
                 // Any other value is shown as a count of days left, for example "5 " followed by
                 // the message.
+                browser.runOnUiThread(new Runnable() {
+                    public void run() {
                 Toast timingToast = Toast.makeText(context, expiringTime + " " + browser.getString(StringIds.Trial_Days_Left_Message), Toast.LENGTH_LONG);
                 timingToast.setGravity(Gravity.CENTER, 10, 10);
                 timingToast.show();
+                    }
+                });
             }
         }
         // Cleared so the control object is held only during this check.

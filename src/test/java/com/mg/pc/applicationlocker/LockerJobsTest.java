@@ -1,0 +1,215 @@
+package com.mg.pc.applicationlocker;
+
+import static com.mg.pc.remoteappscontrol.RacTestSupport.DEVICE;
+import static com.mg.pc.remoteappscontrol.RacTestSupport.await;
+import static com.mg.pc.remoteappscontrol.RacTestSupport.installApp;
+import static com.mg.pc.remoteappscontrol.RacTestSupport.registerDevice;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.admin.DevicePolicyManager;
+import android.content.SharedPreferences;
+import android.provider.Settings;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.StringIds;
+import com.app.ViewIds;
+import com.mg.pc.ui.AppUsageActivateActivity;
+import com.mg.pc.ui.DeviceAdminActivateActivity;
+import com.mg.pc.ui.PCLoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import stubs.RacServer;
+
+/** The locker jobs from their starts, as the app joins them. */
+@RunWith(RobolectricTestRunner.class)
+public class LockerJobsTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final ShadowApplication shadowApp = shadowOf(app);
+
+	/** Puts an activity of the package in front, as the running-task list reports it. */
+	private void inFront(String packageName, String className) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(packageName, className);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+	}
+
+	private void nextPoll() {
+		ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+	}
+
+	@Test
+	public void j16BlockingServiceSendsLockedAppHomeWithItsReason() throws Exception {
+		ShadowPackageManager pm = shadowOf(app.getPackageManager());
+		ComponentName launcher = new ComponentName("com.example.home", "com.example.home.Home");
+		pm.addActivityIfNotPresent(launcher);
+		IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+		home.addCategory(Intent.CATEGORY_HOME);
+		home.addCategory(Intent.CATEGORY_DEFAULT);
+		pm.addIntentFilterForActivity(launcher, home);
+		AppLockManager lock = AppLockManager.initialize(app);
+		lock.saveAppState("manage_apps", true, "0", false);
+		lock.saveAppState("com.example.game", true, "0", true);
+		lock.saveAppState("com.example.reader", false, "0", true);
+
+		new AppBlockHelper().startAppBlockService(app);
+		Intent started = shadowApp.getNextStartedService();
+		assertEquals(TopControlService.class.getName(), started.getComponent().getClassName());
+		inFront("com.example.reader", "com.example.reader.Main");
+		TopControlService service = Robolectric.buildService(TopControlService.class, started).create().startCommand(0, 1).get();
+		assertTrue(TopControlService.isRunning);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowApp.getNextStartedActivity());
+
+		inFront("com.example.game", "com.example.game.Main");
+		nextPoll();
+		assertTrue(shadowApp.getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+		assertEquals(app.getString(StringIds.APP_Block_Message), ShadowToast.getTextOfLatestToast());
+		assertEquals("com.example.game", shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
+
+		inFront("com.android.settings", "com.android.settings.DeviceAdminAdd");
+		nextPoll();
+		Intent login = shadowApp.getNextStartedActivity();
+		assertEquals(PCLoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals("UninstallParentalControl", login.getStringExtra("Action"));
+
+		await(() -> service.lockThread == null);
+		assertTrue(lock.isEntityLocked2("com.android.packageinstaller.UninstallerActivity"));
+	}
+
+	@Test
+	public void j12ListShowsLockStatesATapTogglesAndLeavingUploads() throws Exception {
+		RacServer.start();
+		try {
+			registerDevice();
+			installApp("com.example.game", "Game");
+			installApp("com.example.reader", "Reader");
+			AppsSyncManager.getInstance().reload(app);
+			AppsDatabase.setCurrentTime2(app, "1700049600000_sep_UTC");
+			String[] reader = {"com.example.reader"};
+			AppsDatabase.updateAppStatus2(app, "com.example.reader", 1, ",1,2,", 0, reader);
+			AppsDatabase.setUsageTimeLimits(app, 3600000L, null, reader);
+			ActivityController<ApplicationListActivity> controller = Robolectric.buildActivity(ApplicationListActivity.class).setup();
+			ListView list = controller.get().getListView();
+			assertEquals("Game Allowed|Reader Locked|", rows(list));
+
+			shadowOf(list).performItemClick(0);
+			assertEquals("Game Locked|Reader Locked|", rows(list));
+			shadowOf(list).performItemClick(1);
+			assertEquals("Game Locked|Reader Locked|", rows(list));
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("Game Locked|Reader Allowed|", rows(list));
+
+			controller.pause().stop();
+			await(() -> RacServer.apps(DEVICE).size() == 2);
+			assertEquals("0 0 86400000", RacServer.apps(DEVICE).get("com.example.game"));
+			assertEquals("1 0 3600000", RacServer.apps(DEVICE).get("com.example.reader"));
+		} finally {
+			RacServer.stop();
+		}
+	}
+
+	private static String rows(ListView list) {
+		shadowOf(list).populateItems();
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			text.append(((TextView) list.getChildAt(i).findViewById(ViewIds.name)).getText()).append(' ')
+					.append(((TextView) list.getChildAt(i).findViewById(ViewIds.text_lock)).getText()).append('|');
+		}
+		return text.toString();
+	}
+
+	@Test
+	public void j19ShutdownBroadcastRecordsTheTime() {
+		SharedPreferences locked = app.getSharedPreferences("LockedPackages", Context.MODE_PRIVATE);
+		assertFalse(locked.contains("ShutDown-Time-Milli"));
+		app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(System.currentTimeMillis(), locked.getLong("ShutDown-Time-Milli", 0), 5000);
+	}
+
+	@Test
+	public void j20SettingsSaveManageAppsOpenTheListAndCheckThePassword() throws Exception {
+		installApp("com.example.game", "Game");
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		main.findViewById(ViewIds.btn_settings).performClick();
+		ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		SettingsActivity settings = controller.get();
+		CheckBox manageApps = settings.findViewById(ViewIds.chbox_manage_apps);
+		assertFalse(manageApps.isChecked());
+		manageApps.setChecked(true);
+		controller.pause().resume();
+		assertTrue(AppLockManager.initialize(app).isEntityLocked2("manage_apps"));
+
+		settings.findViewById(ViewIds.btn_change_password).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		String[][] tries = {{"abc", "abc", "pass_min_6"}, {"secret1", "secret2", "pass_no_matched"}};
+		for (String[] attempt : tries) {
+			((EditText) dialog.findViewById(ViewIds.pass)).setText(attempt[0]);
+			((EditText) dialog.findViewById(ViewIds.confirm_pass)).setText(attempt[1]);
+			dialog.findViewById(ViewIds.btn_set_pass).performClick();
+			assertEquals(app.getString(attempt[2].equals("pass_min_6") ? StringIds.pass_min_6 : StringIds.pass_no_matched),
+					ShadowToast.getTextOfLatestToast());
+			assertTrue(dialog.isShowing());
+		}
+		((EditText) dialog.findViewById(ViewIds.confirm_pass)).setText("secret1");
+		dialog.findViewById(ViewIds.btn_set_pass).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertEquals(1, settings.lockState);
+		assertTrue(app.getSharedPreferences("LockedPackages", Context.MODE_PRIVATE).getBoolean("password_set", false));
+
+		settings.findViewById(ViewIds.btn_block_settings).performClick();
+		await(() -> shadowOf(settings).peekNextStartedActivity() != null);
+		assertEquals(ApplicationListActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("Game", ((AppStatusEntry) AppsSyncManager.getInstance().getApps().get(0)).title);
+	}
+
+	@Test
+	public void j21PromptsOpenTheSystemScreens() {
+		ActivityController<DeviceAdminActivateActivity> admin = Robolectric.buildActivity(DeviceAdminActivateActivity.class).setup();
+		admin.get().findViewById(ViewIds.DeviceAdminActivity_CloseBtn).performClick();
+		Intent request = shadowOf(admin.get()).getNextStartedActivity();
+		assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, request.getAction());
+		assertEquals(new ComponentName(app, MGDeviceAdmin.class), request.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
+		admin.pause().resume();
+		assertTrue(admin.get().isFinishing());
+
+		ActivityController<AppUsageActivateActivity> usage = Robolectric.buildActivity(AppUsageActivateActivity.class).setup();
+		usage.get().findViewById(ViewIds.AppsUsageActivity_CloseBtn).performClick();
+		assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(usage.get()).getNextStartedActivity().getAction());
+	}
+}

@@ -1,0 +1,201 @@
+package com.mg.pc.ui;
+
+import static com.mg.pc.ui.PcTestSupport.LOGIN;
+import static com.mg.pc.ui.PcTestSupport.PASSWORD;
+import static com.mg.pc.ui.PcTestSupport.await;
+import static com.mg.pc.ui.PcTestSupport.dialogMessage;
+import static com.mg.pc.ui.PcTestSupport.installApp;
+import static com.mg.pc.ui.PcTestSupport.login;
+import static com.mg.pc.ui.PcTestSupport.openLogin;
+import static com.mg.pc.ui.PcTestSupport.signUp;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.preference.CheckBoxPreference;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.app.StringIds;
+import com.app.ViewIds;
+import com.mg.pc.applicationlocker.AppLockManager;
+import com.mg.pc.applicationlocker.MGDeviceAdmin;
+import com.mg.pc.server.LoginState;
+import com.mg.pc.server.LoginStore;
+import com.mg.pc.server.RegistrationStore;
+import com.mg.pc.server.TokenStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.FilterServer;
+import stubs.RacServer;
+
+/** The parental-control screens' jobs from their starts, against the filter server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PcJobsTest {
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		FilterServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		FilterServer.stop();
+	}
+
+	@Test
+	public void j10StartUpRegistersTheDevice() throws Exception {
+		PCLoginActivity screen = openLogin("StartUp");
+		login(screen, LOGIN, "kid", "");
+		Thread.sleep(300);
+		shadowOf(screen.getMainLooper()).idle();
+		assertNull(new TokenStore(context).getToken());
+		assertNull(shadowOf(screen).peekNextStartedActivity());
+
+		signUp();
+		assertNotNull(new TokenStore(context).getToken());
+		assertEquals(LOGIN, new LoginStore(context).getNameOrNull());
+		assertTrue(new RegistrationStore(context).isRegistered());
+		assertTrue(AppLockManager.initialize(context).isEntityLocked2("manage_apps"));
+	}
+
+	@Test
+	public void j10RefusedAccountsGetTheirDialog() throws Exception {
+		PCLoginActivity screen = openLogin("StartUp");
+		login(screen, "closed@example.com", "kid", "secret3");
+		await(() -> dialogMessage() != null);
+		assertEquals(context.getString(StringIds.Not_activated), dialogMessage());
+		assertNull(new TokenStore(context).getToken());
+	}
+
+	@Test
+	public void j11FilterGoesOffAndOnThroughTheSettings() throws Exception {
+		signUp();
+		ComponentName admin = new ComponentName(context, MGDeviceAdmin.class);
+		DevicePolicyManager policy = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+		shadowOf(policy).setActiveAdmin(admin);
+		String firstToken = new TokenStore(context).getToken();
+
+		PCLoginActivity screen = openLogin("ParentalControlOnOff");
+		login(screen, LOGIN, "kid", "not-the-password");
+		assertEquals(context.getString(StringIds.Wrong_password), dialogMessage());
+		assertNull(shadowOf(screen).peekNextStartedActivityForResult());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+		PCSettingsActivity settings = openSettings(openLogin("ParentalControlOnOff"));
+		CheckBoxPreference filter = (CheckBoxPreference) settings.findPreference("EnableFilter");
+		assertTrue(filter.isChecked());
+		assertTrue(((CheckBoxPreference) settings.findPreference("EnableDA")).isChecked());
+
+		// off: the server checks the token and password, then the filter and the admin go
+		filter.performClick(settings.getPreferenceScreen());
+		await(() -> !AppLockManager.initialize(context).isEntityLocked2("manage_apps"));
+		assertFalse(policy.isAdminActive(admin));
+		assertFalse(new LoginState(context).isLoggedIn());
+
+		// on: registered again, filter on, the admin asked for
+		filter.performClick(settings.getPreferenceScreen());
+		assertTrue(new LoginState(context).isLoggedIn());
+		assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN,
+				shadowOf(settings).getNextStartedActivityForResult().intent.getAction());
+		await(() -> !firstToken.equals(new TokenStore(context).getToken()));
+	}
+
+	@Test
+	public void j11RefusedSwitchOffKeepsTheFilterOn() throws Exception {
+		signUp();
+		PCSettingsActivity settings = openSettings(openLogin("ParentalControlOnOff"));
+		FilterServer.start(); // the server has forgotten this device's registration
+		CheckBoxPreference filter = (CheckBoxPreference) settings.findPreference("EnableFilter");
+		filter.performClick(settings.getPreferenceScreen());
+		await(() -> dialogMessage() != null);
+		assertEquals("Filter switch off failed. Try again later.", dialogMessage());
+		assertTrue(filter.isChecked());
+		assertTrue(AppLockManager.initialize(context).isEntityLocked2("manage_apps"));
+	}
+
+	private PCSettingsActivity openSettings(PCLoginActivity screen) throws Exception {
+		assertEquals(LOGIN, ((EditText) screen.findViewById(ViewIds.PCLoginActivity_etLogin)).getText().toString());
+		login(screen, LOGIN, "kid", PASSWORD);
+		await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+		Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(PCSettingsActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(PCSettingsActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void j14UninstallTellsTheServersAndCleansUp() throws Exception {
+		RacServer.start();
+		try {
+			signUp();
+			String device = AppLockManager.initialize(context).getDeviceId();
+			await(() -> RacServer.knows(device));
+			PCLoginActivity screen = openLogin("UninstallParentalControl");
+			login(screen, LOGIN, "kid", PASSWORD);
+			await(() -> context.getString(StringIds.un_install_confirmation).equals(dialogMessage()));
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+			Intent uninstall = shadowOf(screen).getNextStartedActivity();
+			assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+			assertEquals("package:com.mg.ui", uninstall.getDataString());
+			assertTrue(screen.isFinishing());
+			assertFalse(new RegistrationStore(context).isRegistered());
+			assertNull(new TokenStore(context).getToken());
+			await(() -> !RacServer.knows(device));
+		} finally {
+			RacServer.stop();
+		}
+	}
+
+	@Test
+	public void j15RightPasswordUnlocksTheApp() throws Exception {
+		installApp("com.example.game", "Game");
+		signUp();
+		AppLockManager.initialize(context).saveAppStateChecked("com.example.game", true, "0", true);
+		assertTrue(AppLockManager.initialize(context).isEntityLocked2("com.example.game"));
+		Intent intent = new Intent().putExtra("Action", "ValidatePWD").putExtra("package_name", "com.example.game");
+		PCValidateActivity screen = Robolectric.buildActivity(PCValidateActivity.class, intent).setup().get();
+		assertTrue(((TextView) screen.findViewById(ViewIds.blk_pkg_name)).getText().toString().startsWith("Game "));
+		EditText password = (EditText) screen.findViewById(ViewIds.PCValidateActivity_etPassword);
+		assertEquals(LOGIN, ((EditText) screen.findViewById(ViewIds.PCValidateActivity_etLogin)).getText().toString());
+
+		password.setText("wrong");
+		screen.findViewById(ViewIds.PCValidateActivity_LoginBtn).performClick();
+		await(() -> dialogMessage() != null);
+		assertEquals("Username or Password is incorrect", dialogMessage());
+		assertTrue(AppLockManager.initialize(context).isEntityLocked2("com.example.game"));
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+		password.setText(PASSWORD);
+		screen.findViewById(ViewIds.PCValidateActivity_LoginBtn).performClick();
+		await(screen::isFinishing);
+		assertFalse(AppLockManager.initialize(context).isEntityLocked2("com.example.game"));
+		assertEquals("com.example.game", context.getSharedPreferences("temp_unlock_package", 0).getString("last_unlock_pkg", null));
+	}
+
+	@Test
+	public void j15CancelGoesHome() {
+		Intent intent = new Intent().putExtra("Action", "ValidatePWD").putExtra("package_name", "com.example.game");
+		PCValidateActivity screen = Robolectric.buildActivity(PCValidateActivity.class, intent).setup().get();
+		screen.findViewById(ViewIds.PCValidateActivity_CloseBtn).performClick();
+		assertTrue(shadowOf(screen).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+		assertTrue(screen.isFinishing());
+	}
+}

@@ -1,0 +1,44 @@
+package com.google.android.gms.b;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.io.IOException;
+import java.util.UUID;
+
+/*
+ * Stand-in for the push-messaging client of Google Play services (stubs/, not the real library):
+ * only the members the app calls. Registration makes a local id; no message is ever pushed.
+ */
+public class a {
+
+    private static a instance;
+
+    private a() {
+    }
+
+    public static synchronized a a(Context context) {
+        if (instance == null) {
+            instance = new a();
+        }
+        return instance;
+    }
+
+    /**
+     * The type of a received message: its "message_type" extra, "gcm" for a plain message.
+     */
+    public String a(Intent intent) {
+        String type = intent.getStringExtra("message_type");
+        return type != null ? type : "gcm";
+    }
+
+    /**
+     * Registers for the given sender ids and returns the registration id.
+     */
+    public String a(String... senderIds) throws IOException {
+        if (senderIds == null || senderIds.length == 0 || senderIds[0] == null) {
+            throw new IOException("MISSING_SENDER");
+        }
+        return senderIds[0] + ":" + UUID.randomUUID();
+    }
+}
