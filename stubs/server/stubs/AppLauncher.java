@@ -8,10 +8,10 @@ package stubs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mg.ui.activities.MPCBrowserMain;
@@ -45,12 +45,6 @@ public class AppLauncher {
 				AlertDialog alert = (AlertDialog) dialog;
 				System.out.println("Dialog:");
 				print(alert.getWindow().getDecorView(), "  ");
-				int[] buttons = { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_NEGATIVE };
-				for (int which : buttons) {
-					Button button = alert.getButton(which);
-					if (button != null && button.getVisibility() == View.VISIBLE)
-						System.out.println("  [button] " + button.getText());
-				}
 			}
 			System.out.println("===");
 		} finally {
@@ -62,15 +56,20 @@ public class AppLauncher {
 	private static void print(View view, String indent) {
 		if (view.getVisibility() != View.VISIBLE)
 			return;
-		if (view instanceof TextView && !(view instanceof Button)) {
+		String name = view.getClass().getSimpleName();
+		if (view.getId() != View.NO_ID && view.getId() > 0x7f000000)
+			name += " " + view.getResources().getResourceEntryName(view.getId());
+		if (view instanceof TextView) {
 			TextView text = (TextView) view;
 			CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
 			if (shown != null && shown.length() > 0)
-				System.out.println(indent + "[" + view.getClass().getSimpleName() + "] " + shown);
-		} else if (view instanceof Button) {
-			System.out.println(indent + "[button] " + ((Button) view).getText());
-		} else if (!(view instanceof ViewGroup) && view.getId() != View.NO_ID) {
-			System.out.println(indent + "[" + view.getClass().getSimpleName() + "]");
+				System.out.println(indent + "[" + name + "] " + shown);
+			else if (view instanceof EditText)
+				System.out.println(indent + "[" + name + "] (empty)");
+		} else if (view instanceof WebView) {
+			System.out.println(indent + "[" + name + "] " + ((WebView) view).getUrl());
+		} else if (!(view instanceof ViewGroup) && view.getId() > 0x7f000000) {
+			System.out.println(indent + "[" + name + "]");
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;

@@ -23,9 +23,10 @@ import java.util.UUID;
  * Stand-in for the filter server of the parental control (not to be had here). It answers what
  * com.mg.pc.server's RegisterTask, ValidateTask, ValidateUserTask and BrowseTask send (FFI-*
  * headers), serves the block page (/block) and a customer page (/customer), and is the sign-in
- * service: known accounts get in. Accounts (password, device limit, active or not, user type)
- * and blocked hosts with their reason come from stubs/data/filter-data.txt (or the file given
- * to main / the system property filter.data). Listens on 127.0.0.1:8181.
+ * service: known accounts get in. Accounts (password, device limit, active or not, user type),
+ * devices registered before and blocked hosts with their reason come from
+ * stubs/data/filter-data.txt (or the file given to main / the system property filter.data).
+ * Listens on 127.0.0.1:8181.
  */
 public class FilterServer implements HttpHandler {
 
@@ -61,6 +62,10 @@ public class FilterServer implements HttpHandler {
 					account.active = parts[4].equals("active");
 					account.userType = parts[5];
 					accounts.put(parts[1].toLowerCase(), account);
+				} else if (parts[0].equals("device") && parts.length == 3) {
+					String token = UUID.randomUUID().toString().replace("-", "");
+					accounts.get(parts[1].toLowerCase()).devices.put(parts[2], token);
+					tokens.put(token, parts[1].toLowerCase());
 				} else if (parts[0].equals("block") && parts.length >= 3) {
 					blockedHosts.put(parts[1].toLowerCase(),
 							line.trim().split("\\s+", 3)[2]);

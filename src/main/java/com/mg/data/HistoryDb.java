@@ -97,7 +97,7 @@ public class HistoryDb {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			db.execSQL("CREATE TABLE history (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, "
+			db.execSQL("CREATE TABLE IF NOT EXISTS history (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, "
 					+ "url TEXT NOT NULL, visited INTEGER)");
 		}
 

@@ -11,17 +11,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
-
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.admin.DevicePolicyManager;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -34,6 +33,7 @@ import com.mg.pc.ui.AppUsageActivateActivity;
 import com.mg.pc.ui.DeviceAdminActivateActivity;
 import com.mg.pc.ui.PCLoginActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,13 +41,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import stubs.RacServer;
 
@@ -65,8 +66,15 @@ public class LockerJobsTest {
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 	}
 
+	/** The service's flags are static: leave them as a fresh start has them. */
+	@After
+	public void tearDown() {
+		TopControlService.isRunning = false;
+		TopControlService.syncStarted = false;
+	}
+
 	private void nextPoll() {
-		ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
 	}
 
 	@Test
@@ -86,10 +94,11 @@ public class LockerJobsTest {
 		new AppBlockHelper().startAppBlockService(app);
 		Intent started = shadowApp.getNextStartedService();
 		assertEquals(TopControlService.class.getName(), started.getComponent().getClassName());
-		inFront("com.example.reader", "com.example.reader.Main");
 		TopControlService service = Robolectric.buildService(TopControlService.class, started).create().startCommand(0, 1).get();
 		assertTrue(TopControlService.isRunning);
 		shadowOf(Looper.getMainLooper()).idle();
+		inFront("com.example.reader", "com.example.reader.Main");
+		nextPoll();
 		assertNull(shadowApp.getNextStartedActivity());
 
 		inFront("com.example.game", "com.example.game.Main");
@@ -176,18 +185,11 @@ public class LockerJobsTest {
 
 		settings.findViewById(ViewIds.btn_change_password).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		String[][] tries = {{"abc", "abc", "pass_min_6"}, {"secret1", "secret2", "pass_no_matched"}};
-		for (String[] attempt : tries) {
-			((EditText) dialog.findViewById(ViewIds.pass)).setText(attempt[0]);
-			((EditText) dialog.findViewById(ViewIds.confirm_pass)).setText(attempt[1]);
-			dialog.findViewById(ViewIds.btn_set_pass).performClick();
-			assertEquals(app.getString(attempt[2].equals("pass_min_6") ? StringIds.pass_min_6 : StringIds.pass_no_matched),
-					ShadowToast.getTextOfLatestToast());
-			assertTrue(dialog.isShowing());
-		}
-		((EditText) dialog.findViewById(ViewIds.confirm_pass)).setText("secret1");
-		dialog.findViewById(ViewIds.btn_set_pass).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(app.getString(StringIds.pass_min_6), typePassword(dialog, "abc", "abc"));
+		assertEquals(app.getString(StringIds.pass_no_matched), typePassword(dialog, "secret1", "secret2"));
+		assertTrue(dialog.isShowing());
+		ShadowToast.reset();
+		assertNull(typePassword(dialog, "secret1", "secret1"));
 		assertFalse(dialog.isShowing());
 		assertEquals(1, settings.lockState);
 		assertTrue(app.getSharedPreferences("LockedPackages", Context.MODE_PRIVATE).getBoolean("password_set", false));
@@ -196,6 +198,14 @@ public class LockerJobsTest {
 		await(() -> shadowOf(settings).peekNextStartedActivity() != null);
 		assertEquals(ApplicationListActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("Game", ((AppStatusEntry) AppsSyncManager.getInstance().getApps().get(0)).title);
+	}
+
+	private static String typePassword(Dialog dialog, String password, String again) {
+		((EditText) dialog.findViewById(ViewIds.pass)).setText(password);
+		((EditText) dialog.findViewById(ViewIds.confirm_pass)).setText(again);
+		dialog.findViewById(ViewIds.btn_set_pass).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test

@@ -51,6 +51,11 @@ public class FilteredBrowsingTest {
 		String blockPage = "http://127.0.0.1:8181/block?url=http://www.blocked.example/x&reason=Adult&udid="
 				+ ServerClient.resolveDeviceId(context) + "&regkey=" + new TokenStore(context).getToken();
 		await(() -> blockPage.equals(shadowOf(webView).getLastLoadedUrl()));
+
+		// a server that does not know the device (403) lets the page load as it is
+		FilterServer.start();
+		open(browser, "www.games.example/play");
+		await(() -> "http://www.games.example/play".equals(shadowOf(webView).getLastLoadedUrl()));
 	}
 
 	private static void open(MPCBrowserMain browser, String address) {

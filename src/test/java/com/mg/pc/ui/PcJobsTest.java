@@ -20,6 +20,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.preference.CheckBoxPreference;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.FilterServer;
 import stubs.RacServer;
@@ -53,6 +55,7 @@ public class PcJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		FilterServer.start();
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 	}
 
 	@After
@@ -82,7 +85,30 @@ public class PcJobsTest {
 		login(screen, "closed@example.com", "kid", "secret3");
 		await(() -> dialogMessage() != null);
 		assertEquals(context.getString(StringIds.Not_activated), dialogMessage());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+		// an account whose only device place is taken by another phone
+		login(screen, "single@example.com", "kid", "secret2");
+		await(() -> dialogMessage() != null);
+		assertEquals(context.getString(StringIds.Max_limit_reached), dialogMessage());
 		assertNull(new TokenStore(context).getToken());
+	}
+
+	@Test
+	public void offlineLoginShowsTheToastButTheMasterCodeStillUninstalls() throws Exception {
+		signUp();
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		PCLoginActivity screen = openLogin("UninstallParentalControl");
+		assertEquals(context.getString(StringIds.No_Internet_Msg), dialogMessage());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+		login(screen, LOGIN, "kid", PASSWORD);
+		assertEquals(context.getString(StringIds.InternetConnectionCheck), ShadowToast.getTextOfLatestToast());
+		assertNull(dialogMessage());
+
+		// the master code of the device id a1b2c3d4e5f60789
+		login(screen, "6444377", "kid", PASSWORD);
+		assertEquals(context.getString(StringIds.un_install_confirmation), dialogMessage());
 	}
 
 	@Test
@@ -131,6 +157,19 @@ public class PcJobsTest {
 		assertTrue(AppLockManager.initialize(context).isEntityLocked2("manage_apps"));
 	}
 
+	@Test
+	public void j11SwitchOnWithTheServerDownShowsThePortFailure() throws Exception {
+		signUp();
+		AppLockManager.initialize(context).saveAppStateChecked("manage_apps", false, "0", false);
+		PCSettingsActivity settings = openSettings(openLogin("ParentalControlOnOff"));
+		CheckBoxPreference filter = (CheckBoxPreference) settings.findPreference("EnableFilter");
+		assertFalse(filter.isChecked());
+		FilterServer.stop();
+		filter.performClick(settings.getPreferenceScreen());
+		await(() -> dialogMessage() != null);
+		assertEquals(context.getString(StringIds.rac_port_failure_msg), dialogMessage());
+	}
+
 	private PCSettingsActivity openSettings(PCLoginActivity screen) throws Exception {
 		assertEquals(LOGIN, ((EditText) screen.findViewById(ViewIds.PCLoginActivity_etLogin)).getText().toString());
 		login(screen, LOGIN, "kid", PASSWORD);
@@ -151,6 +190,7 @@ public class PcJobsTest {
 			login(screen, LOGIN, "kid", PASSWORD);
 			await(() -> context.getString(StringIds.un_install_confirmation).equals(dialogMessage()));
 			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(screen.getMainLooper()).idle();
 
 			Intent uninstall = shadowOf(screen).getNextStartedActivity();
 			assertEquals(Intent.ACTION_DELETE, uninstall.getAction());

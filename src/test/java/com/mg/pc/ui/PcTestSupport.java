@@ -91,5 +91,8 @@ public final class PcTestSupport {
 		assertTrue(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN.equals(adminRequest.getAction()));
 		shadowOf(screen).receiveResult(adminRequest, Activity.RESULT_OK, null);
 		await(screen::isFinishing);
+		while (shadowOf(screen).getNextStartedActivity() != null) {
+			// what the sign-up started is no part of the next job
+		}
 	}
 }
