@@ -22,9 +22,10 @@ import java.util.UUID;
 /**
  * Stand-in for the filter server of the parental control (not to be had here). It answers what
  * com.mg.pc.server's RegisterTask, ValidateTask, ValidateUserTask and BrowseTask send (FFI-*
- * headers), serves the block page (/block) and a customer page (/customer), and is the sign-in
- * service: known accounts get in. Accounts (password, device limit, active or not, user type),
- * devices registered before and blocked hosts with their reason come from
+ * headers), serves the block page (/block), a customer page (/customer) and the page that
+ * ExtraLicensesURL names (/licenses), and is the sign-in service: known accounts get in.
+ * Accounts (password, device limit, active or not, user type), devices registered before and
+ * blocked hosts with their reason come from
  * stubs/data/filter-data.txt (or the file given to main / the system property filter.data).
  * Listens on 127.0.0.1:8181.
  */
@@ -116,6 +117,9 @@ public class FilterServer implements HttpHandler {
 			} else if (path.startsWith("/customer")) {
 				sendPage(exchange, "Customer service", "<p>Parental control customer service."
 						+ " Sign in with the e-mail and password of your account.</p>");
+			} else if (path.startsWith("/licenses")) {
+				sendPage(exchange, "Extra licenses", "<p>Places for more devices on an account are"
+						+ " sold by customer service.</p>");
 			} else if (in.containsKey("FFI-UrlToFilter")) {
 				browse(exchange, in);
 			} else if (in.containsKey("FFI-Validate")) {

@@ -55,7 +55,6 @@ public class PcJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		FilterServer.start();
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 	}
 
 	@After
