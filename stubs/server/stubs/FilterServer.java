@@ -25,9 +25,8 @@ import java.util.UUID;
  * headers), serves the block page (/block), a customer page (/customer) and the page that
  * ExtraLicensesURL names (/licenses), and is the sign-in service: known accounts get in.
  * Accounts (password, device limit, active or not, user type), devices registered before and
- * blocked hosts with their reason come from
- * stubs/data/filter-data.txt (or the file given to main / the system property filter.data).
- * Listens on 127.0.0.1:8181.
+ * blocked hosts with their reason come from stubs/data/filter-data.txt (or the file given to
+ * main / the system property filter.data). Listens on 127.0.0.1:8181.
  */
 public class FilterServer implements HttpHandler {
 

@@ -67,7 +67,7 @@ public class FileDownloader implements Runnable {
 					e.printStackTrace();
 				}
 
-				Object response = ucon.getContent();
+				Object response = ucon.getInputStream();
 				iStream = (InputStream) response;
 				int contentLength = ucon.getContentLength();
 
