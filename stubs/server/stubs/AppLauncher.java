@@ -40,11 +40,11 @@ public class AppLauncher {
 			System.out.println("=== Screen of " + activity.getClass().getName());
 			System.out.println("Title: " + activity.getTitle());
 			print(activity.getWindow().getDecorView(), "  ");
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			if (dialog != null && dialog.isShowing() && dialog instanceof AlertDialog) {
-				AlertDialog alert = (AlertDialog) dialog;
-				System.out.println("Dialog:");
-				print(alert.getWindow().getDecorView(), "  ");
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				if (dialog.isShowing() && dialog instanceof AlertDialog) {
+					System.out.println("Dialog:");
+					print(dialog.getWindow().getDecorView(), "  ");
+				}
 			}
 			System.out.println("===");
 		} finally {
