@@ -9,11 +9,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.widget.TextView;
 
 import com.app.StringIds;
 import com.mg.pc.applicationlocker.AppLockManager;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.TimeZone;
@@ -117,10 +114,8 @@ public class RacJobsTest {
 		registerDevice();
 		AppLockManager.initialize(context()).saveAppState("manage_apps", true, "0", false);
 		Robolectric.buildActivity(MPCBrowserMain.class).setup();
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(context().getString(StringIds.Trial_Expired_Message),
-				((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+		// the start-up sign-in offer may show first; the trial answer comes from the server
+		await(() -> context().getString(StringIds.Trial_Expired_Message).equals(PcTestSupport.dialogMessage()));
 		assertFalse(AppLockManager.initialize(context()).isEntityLocked2("manage_apps"));
 	}
 }

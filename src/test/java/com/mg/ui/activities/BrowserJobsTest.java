@@ -1,5 +1,6 @@
 package com.mg.ui.activities;
 
+import static com.mg.pc.ui.PcTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -54,7 +55,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** One test a browser job, each through MPCBrowserMain (or the screen the job starts at). */
 @RunWith(RobolectricTestRunner.class)
@@ -63,15 +63,6 @@ public class BrowserJobsTest {
 
 	static MPCBrowserMain browser() {
 		return Robolectric.buildActivity(MPCBrowserMain.class).setup().get();
-	}
-
-	/** Waits up to 10 s for background work, running what it posts to the main thread. */
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("background work did not finish", done.getAsBoolean());
 	}
 
 	static String lastUrl(MPCBrowserMain b) {

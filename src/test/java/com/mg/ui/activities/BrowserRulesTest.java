@@ -1,6 +1,6 @@
 package com.mg.ui.activities;
 
-import static com.mg.ui.activities.BrowserJobsTest.await;
+import static com.mg.pc.ui.PcTestSupport.await;
 import static com.mg.ui.activities.BrowserJobsTest.browser;
 import static com.mg.ui.activities.BrowserJobsTest.lastUrl;
 import static org.junit.Assert.assertEquals;
