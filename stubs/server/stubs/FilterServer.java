@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the filter server of the parental control (not to be had here). It answers what
+ * com.mg.pc.server's RegisterTask, ValidateTask, ValidateUserTask and BrowseTask send (FFI-*
+ * headers), serves the block page (/block), a customer page (/customer) and the page that
+ * ExtraLicensesURL names (/licenses), and is the sign-in service: known accounts get in.
+ * Accounts (password, device limit, active or not, user type), devices registered before and
+ * blocked hosts with their reason come from stubs/data/filter-data.txt (or the file given to
+ * main / the system property filter.data). Listens on 127.0.0.1:8181.
+ */
 package stubs;
 
 import com.sun.net.httpserver.Headers;
@@ -19,15 +28,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
-/**
- * Stand-in for the filter server of the parental control (not to be had here). It answers what
- * com.mg.pc.server's RegisterTask, ValidateTask, ValidateUserTask and BrowseTask send (FFI-*
- * headers), serves the block page (/block), a customer page (/customer) and the page that
- * ExtraLicensesURL names (/licenses), and is the sign-in service: known accounts get in.
- * Accounts (password, device limit, active or not, user type), devices registered before and
- * blocked hosts with their reason come from stubs/data/filter-data.txt (or the file given to
- * main / the system property filter.data). Listens on 127.0.0.1:8181.
- */
 public class FilterServer implements HttpHandler {
 
 	public static final int PORT = 8181;

@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the remote apps control (RAC) server that the app's RemoteAppsControl talks to
+ * (string rac_service_wsdl = http://127.0.0.1:8182/rac). It keeps each device's apps with their
+ * state (status 0 locked / 1 allowed, half-hour time slots, daily limit in ms) from what the app
+ * sends, hands them back with its own time as "millis_sep_zone", deletes them and keeps the
+ * reports of running blocked apps. The browsing time left of each login comes from
+ * stubs/data/rac-browse.txt ("login minutes" a line). It is also the trial server: its trial
+ * answer always says that the trial is over (0 days left).
+ */
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -24,15 +33,6 @@ import java.util.TimeZone;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-/*
- * Stand-in for the remote apps control (RAC) server that the app's RemoteAppsControl talks to
- * (string rac_service_wsdl = http://127.0.0.1:8182/rac). It keeps each device's apps with their
- * state (status 0 locked / 1 allowed, half-hour time slots, daily limit in ms) from what the app
- * sends, hands them back with its own time as "millis_sep_zone", deletes them and keeps the
- * reports of running blocked apps. The browsing time left of each login comes from
- * stubs/data/rac-browse.txt ("login minutes" a line). It is also the trial server: its trial
- * answer always says that the trial is over (0 days left).
- */
 public final class RacServer {
 
     public static final int PORT = 8182;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the push-messaging client of Google Play services (stubs/, not the real library):
+ * only the members the app calls. Registration makes a local id; no message is ever pushed.
+ */
 package com.google.android.gms.b;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.content.Intent;
 import java.io.IOException;
 import java.util.UUID;
 
-/*
- * Stand-in for the push-messaging client of Google Play services (stubs/, not the real library):
- * only the members the app calls. Registration makes a local id; no message is ever pushed.
- */
 public class a {
 
     private static a instance;

@@ -1,11 +1,11 @@
-package com.google.android.gms.common;
-
-import android.content.Context;
-
 /*
  * Stand-in for Google Play services' GooglePlayServicesUtil (stubs/, not the real library): the
  * stand-in services are always there.
  */
+package com.google.android.gms.common;
+
+import android.content.Context;
+
 public class GooglePlayServicesUtil {
     public static int isGooglePlayServicesAvailable(Context context) {
         return ConnectionResult.SUCCESS;
