@@ -27,13 +27,7 @@ class TopControlHandler extends Handler {
                         !service.wasLaunchedFromSettings()) {
                     service.showUninstallLogin();
                 }
-                if (service.shouldBlock(top)) {
-                    service.goHome();
-                    Log.d(this.getClass().getSimpleName(), "test, app cheked: " + top);
-                    // The kill is queued after goHome, so it runs on a later turn of the loop,
-                    // once the home intent has been issued.
-                    sendMessageDelayed(service.obtainKillMessage(top), 0);
-                }
+                service.checkTopApplication(top);
                 sendEmptyMessageDelayed(0, 300);
                 break;
             case 1:

@@ -214,10 +214,16 @@ public class TopControlService extends Service {
      * sent home and then killed.
      */
     void checkTopApplication() {
-        ComponentName top = getTopComponent();
+        checkTopApplication(getTopComponent());
+    }
+
+    void checkTopApplication(ComponentName top) {
         if (shouldBlock(top)) {
             goHome();
-            handler.sendMessage(obtainKillMessage(top));
+            Log.d(TopControlHandler.class.getSimpleName(), "test, app cheked: " + top);
+            // The kill is queued after goHome, so it runs on a later turn of the loop,
+            // once the home intent has been issued.
+            handler.sendMessageDelayed(obtainKillMessage(top), 0);
         }
     }
 
