@@ -2,10 +2,11 @@
  * Stand-in for the filter server of the parental control (not to be had here). It answers what
  * com.mg.pc.server's RegisterTask, ValidateTask, ValidateUserTask and BrowseTask send (FFI-*
  * headers), serves the block page (/block), a customer page (/customer) and the page that
- * ExtraLicensesURL names (/licenses), and is the sign-in service: known accounts get in.
- * Accounts (password, device limit, active or not, user type), devices registered before and
- * blocked hosts with their reason come from stubs/data/filter-data.txt (or the file given to
- * main / the system property filter.data). Listens on 127.0.0.1:8181.
+ * ExtraLicensesURL names (/licenses), and is the sign-in service: known accounts get in on the
+ * devices that they have registered. Accounts (password, device limit, active or not, user
+ * type), devices registered before and blocked hosts with their reason come from
+ * stubs/data/filter-data.txt (or the file given to main / the system property filter.data).
+ * Listens on 127.0.0.1:8181.
  */
 package stubs;
 
@@ -168,11 +169,15 @@ public class FilterServer implements HttpHandler {
 			answer(exchange, 403, "FFI-Client", "Deny");
 	}
 
-	/** ValidateUserTask: the sign-in; a known, active account with its password gets in. */
+	/**
+	 * ValidateUserTask: the sign-in; a known, active account with its password gets in on a device
+	 * that it has registered.
+	 */
 	private synchronized void validateUser(HttpExchange exchange, Headers in) throws IOException {
 		Account account = accounts.get(value(in, "FFI-LoginUserName").toLowerCase());
 		if (account != null && account.active
-				&& account.password.equals(value(in, "FFI-Password")))
+				&& account.password.equals(value(in, "FFI-Password"))
+				&& account.devices.containsKey(value(in, "FFI-MacID")))
 			answer(exchange, 200, "FFI-Client", "Allow");
 		else
 			answer(exchange, 200, "FFI-Client", "Deny");

@@ -25,7 +25,8 @@ public class InstallationBlocker extends BroadcastReceiver {
 		if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
 			new DeleteAppThread(this, packageName, context).start();
 		} else {
-			// AddAppThread reads "package.title" from its name and drops "(unknown)" titles.
+			// AddAppThread reads "package.title" from its name, splitting at the last dot, and drops
+			// "(unknown)" titles; a dot in the title becomes a space so the package stays whole.
 			String title = "(unknown)";
 			try {
 				PackageManager packageManager = context.getPackageManager();
@@ -34,7 +35,7 @@ public class InstallationBlocker extends BroadcastReceiver {
 			} catch (PackageManager.NameNotFoundException e) {
 				Log.e(TAG, "Installed package not found: " + packageName);
 			}
-			new AddAppThread(this, packageName + "." + title, context).start();
+			new AddAppThread(this, packageName + "." + title.replace('.', ' '), context).start();
 		}
 	}
 }

@@ -31,7 +31,7 @@ class UninstallClickListener
         try
         {
             ServerClient serverclient = new ServerClient(activity.getApplicationContext());
-            serverclient.validateClient(activity.usernameField.getText().toString(), activity.launchHandler);
+            serverclient.validateClient(activity.passwordField.getText().toString(), null);
             RemoteAppsControl remoteappscontrol = new RemoteAppsControl(activity.getApplicationContext());
             remoteappscontrol.deleteAllAppsOfMobileOnServer();
             DeviceIdCache.clear();

@@ -115,14 +115,15 @@ class BrowserChromeClient extends WebChromeClient {
     }
 
     /**
-     * OK resolves the result with confirm and Cancel with cancel.
+     * OK resolves the result with confirm; Cancel and backing out resolve it with cancel.
      */
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
         new AlertDialog.Builder(browser).setTitle(StringIds.Commons_JavaScriptDialog)
                 .setMessage(message).setPositiveButton(android.R.string.ok,
                         new JsConfirmOkListener(this, result)).setNegativeButton(
-                        android.R.string.cancel, new JsConfirmCancelListener(this, result)).create().show();
+                        android.R.string.cancel, new JsConfirmCancelListener(this, result))
+                .setOnCancelListener(new JsPromptDismissListener(this, result)).create().show();
         return true;
     }
 

@@ -1,17 +1,17 @@
 package com.mg.ui.activities;
 
 import android.content.DialogInterface;
-import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
 
 /**
- * Backing out of the prompt resolves it like Cancel.
+ * Backing out of a prompt or a confirm resolves it like Cancel.
  */
 class JsPromptDismissListener implements DialogInterface.OnCancelListener {
 
     final BrowserChromeClient chromeClient;
-    private final JsPromptResult result;
+    private final JsResult result;
 
-    JsPromptDismissListener(final BrowserChromeClient chromeClient, final JsPromptResult result) {
+    JsPromptDismissListener(final BrowserChromeClient chromeClient, final JsResult result) {
         this.chromeClient = chromeClient;
         this.result = result;
     }

@@ -327,6 +327,7 @@ public class MPCWebView extends WebView {
 	/**
 	 * Re-implementation of WebView#goBackOrForward(). While logged in, the target history entry
 	 * is fetched through the proxy; if there is no such entry, the current URL is fetched again.
+	 * Either way currentUrl follows the entry shown, so a reload loads that page.
 	 * 
 	 * @param steps Zero-valued int indicates reload, positive int indicates forward, and negative
 	 * int indicates backward
@@ -354,6 +355,9 @@ public class MPCWebView extends WebView {
 				proxyCache.fetchUrl(currentUrl.toString(), proxyHandler, false);
 			}
 		} else {
+			if (targetItem != null) {
+				currentUrl = targetItem.getUrl();
+			}
 			super.goBackOrForward(steps);
 		}	
 	}

@@ -415,8 +415,7 @@ public class MPCWebViewClient extends WebViewClient {
 			v.getSettings().setUserAgentString(Constants.USER_AGENT);	
 			
 		} else if(url.contains("market://")){			
-			// The original market URL is not passed on; the store always opens with an empty id.
-			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="));
+			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			i.setClassName("com.android.vending", "com.android.vending.AssetBrowserActivity");
 			((MPCWebView)v).startIntentActivity(i);
 			override = true;

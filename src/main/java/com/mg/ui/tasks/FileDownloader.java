@@ -10,12 +10,10 @@ import com.mg.ui.activities.MPCBrowserMain;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -84,20 +82,8 @@ public class FileDownloader implements Runnable {
 				}
 				boolean canWrite = true;
 				int count;
-				// when the contentLength is -1 the total size is unknown
+				// when the contentLength is -1 the total size is unknown and the loop reads to the end
 				byte[] bytes = new byte[4096];
-				// using buffered reader to read the data
-				BufferedReader reader = new BufferedReader(
-						new InputStreamReader(ucon.getInputStream()));
-				String lineText = null;
-				// When the length is unknown, text is copied line by line and the byte loop is
-				// then skipped.
-				if (contentLength == -1) {
-					while ((lineText = reader.readLine()) != null) {
-						oStream.write(lineText.getBytes());
-						canWrite = false;
-					}
-				}
 				while (canWrite && !cancelled) {
 					// The last read is sized to the bytes still due. For example, with length
 					// 10000, after 8192 bytes the buffer shrinks to 1808.

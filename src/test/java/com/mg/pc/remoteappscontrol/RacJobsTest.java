@@ -76,7 +76,8 @@ public class RacJobsTest {
 	@Test
 	public void j17InstalledAndRemovedPackagesAreReported() throws Exception {
 		registerDevice();
-		installApp("com.example.chat", "Chat");
+		// a dot in the label must not cut into the package name
+		installApp("com.example.chat", "Chat 2.0");
 		Robolectric.buildService(TopControlService.class).create();
 
 		context().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.chat")));

@@ -198,6 +198,9 @@ public class PcJobsTest {
 			assertFalse(new RegistrationStore(context).isRegistered());
 			assertNull(new TokenStore(context).getToken());
 			await(() -> !RacServer.knows(device));
+			// the filter server took the typed password; its yes reopens no confirmation
+			await(() -> !AppLockManager.initialize(context).isEntityLocked2("manage_apps"));
+			assertNull(dialogMessage());
 		} finally {
 			RacServer.stop();
 		}

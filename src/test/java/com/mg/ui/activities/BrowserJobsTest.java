@@ -1,6 +1,7 @@
 package com.mg.ui.activities;
 
 import static com.mg.pc.ui.PcTestSupport.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -100,6 +101,15 @@ public class BrowserJobsTest {
 		assertEquals(View.VISIBLE, b.reloadButton.getVisibility());
 		assertEquals(View.INVISIBLE, b.stopButton.getVisibility());
 
+		// after Back, Reload loads the page shown, not the one left
+		shadowOf(b.webView).pushEntryToHistory("http://example.com/kids");
+		url.setText("example.com/owls");
+		b.findViewById(ViewIds.GoBtn).performClick();
+		shadowOf(b.webView).pushEntryToHistory("http://example.com/owls");
+		b.onBackPressed();
+		b.findViewById(ViewIds.updateBtn).performClick();
+		assertEquals("http://example.com/kids", lastUrl(b));
+
 		b.findViewById(ViewIds.textView1).performClick();
 		assertEquals(b.getString(StringIds.Customer_URL), lastUrl(b));
 	}
@@ -181,6 +191,13 @@ public class BrowserJobsTest {
 		idle();
 		assertTrue(alert.getResult());
 
+		// Back on a confirm answers the script as Cancel does
+		JsResult confirm = new JsResult(r -> { });
+		chrome.onJsConfirm(b.webView, "http://example.com/", "Sure?", confirm);
+		dialog().onBackPressed();
+		idle();
+		assertTrue(shadowOf(confirm).wasCancelled());
+
 		JsPromptResult prompt = new JsPromptResult(r -> { });
 		chrome.onJsPrompt(b.webView, "http://example.com/", "Name?", "Tom", prompt);
 		EditText input = dialog().findViewById(ViewIds.JavaScriptPromptInput);
@@ -260,6 +277,14 @@ public class BrowserJobsTest {
 	@Test
 	public void j6DownloadLandsInTheDownloadFolder() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		// sent without a length (chunked), with line breaks and a zero byte
+		byte[] chunked = "line one\r\nline two\n\0end".getBytes(StandardCharsets.UTF_8);
+		server.createContext("/files/notes.bin", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(chunked);
+			}
+		});
 		server.createContext("/files/report", exchange -> {
 			byte[] body = "hello kids".getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
@@ -277,6 +302,10 @@ public class BrowserJobsTest {
 					"attachment; filename=\"report.txt\"", "text/plain", 10);
 			awaitToast(b.getString(StringIds.Main_DownloadFinishedMsg, "report.txt"));
 			assertEquals("hello kids", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
+
+			shadowOf(b.webView).getDownloadListener().onDownloadStart(base + "notes.bin", "ua", "", "application/octet-stream", -1);
+			awaitToast(b.getString(StringIds.Main_DownloadFinishedMsg, "notes.bin"));
+			assertArrayEquals(chunked, Files.readAllBytes(new File(StorageUtils.getDownloadDir(), "notes.bin").toPath()));
 
 			shadowOf(b.webView).getDownloadListener().onDownloadStart(base + "missing.txt", "ua", "", "text/plain", 10);
 			await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(

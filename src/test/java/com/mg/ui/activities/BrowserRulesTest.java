@@ -59,7 +59,7 @@ public class BrowserRulesTest {
 		String[][] intents = {
 				{ "tel:123", Intent.ACTION_DIAL, "tel:123", null },
 				{ "vnd.youtube:abc?x=1", Intent.ACTION_VIEW, "http://www.youtube.com/v/abc", null },
-				{ "market://details?id=com.game", Intent.ACTION_VIEW, "market://details?id=", "com.android.vending" },
+				{ "market://details?id=com.game", Intent.ACTION_VIEW, "market://details?id=com.game", "com.android.vending" },
 				{ "rtsp://example.com/v", Intent.ACTION_VIEW, "rtsp://example.com/v", null },
 				{ "https://maps.google.com/?q=zoo", Intent.ACTION_VIEW, "https://maps.google.com/?q=zoo", "com.google.android.apps.maps" } };
 		for (String[] c : intents) {
