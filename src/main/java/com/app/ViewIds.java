@@ -82,6 +82,15 @@ public final class ViewIds {
 	public static final int Settings = 2131558579;
 	public static final int NewTab = 2131558572;
 	public static final int CloseTab = 2131558573;
+
+	/*browser action bar menu (actionbar_menu)*/
+	public static final int History = 2131558580;
+	public static final int About = 2131558581;
+	public static final int ParentalControl = 2131558582;
+	public static final int ManageApps = 2131558583;
+	public static final int UpdateApps = 2131558584;
+	public static final int UninstallParentalControl = 2131558585;
+	public static final int AppLocker = 2131558586;
 	
 	
 	/*open tabs context menu ids*/

@@ -27,6 +27,7 @@ import com.app.ArrayIds;
 import com.app.DrawableIds;
 import com.app.StringIds;
 import com.mg.pc.ui.PCLoginActivity;
+import com.mg.pc.ui.PCValidateActivity;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -211,7 +212,7 @@ public class TopControlService extends Service {
 
     /**
      * One check of the app in front, as TopControlHandler makes it on each poll: a blocked app is
-     * sent home and then killed.
+     * sent home, the unlock prompt for it opens, and then it is killed.
      */
     void checkTopApplication() {
         checkTopApplication(getTopComponent());
@@ -220,6 +221,7 @@ public class TopControlService extends Service {
     void checkTopApplication(ComponentName top) {
         if (shouldBlock(top)) {
             goHome();
+            showValidateLogin(top.getPackageName());
             Log.d(TopControlHandler.class.getSimpleName(), "test, app cheked: " + top);
             // The kill is queued after goHome, so it runs on a later turn of the loop,
             // once the home intent has been issued.
@@ -232,9 +234,19 @@ public class TopControlService extends Service {
     }
 
     final void showUninstallLogin() {
+        showLogin(new Intent(this, PCLoginActivity.class).putExtra("Action", "UninstallParentalControl"));
+    }
+
+    /**
+     * Opens the prompt where a parent's password unlocks the package.
+     */
+    final void showValidateLogin(String packageName) {
+        showLogin(new Intent(this, PCValidateActivity.class).putExtra("Action", "ValidatePWD")
+                .putExtra("package_name", packageName));
+    }
+
+    private void showLogin(Intent intent) {
         try {
-            Intent intent = new Intent(this, PCLoginActivity.class);
-            intent.putExtra("Action", "UninstallParentalControl");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             startActivity(intent);

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,12 +26,15 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.app.LayoutIds;
+import com.app.MenuIds;
 import com.app.StringIds;
 import com.app.ViewIds;
 import com.mg.common.Constants;
 import com.mg.events.EventCodeBase;
+import com.mg.pc.applicationlocker.MainActivity;
 import com.mg.pc.remoteappscontrol.RemoteAppsControl;
 import com.mg.pc.server.RegistrationStore;
+import com.mg.pc.ui.PCLoginActivity;
 import com.mg.settings.AppSettings;
 import com.mg.ui.components.MPCWebView;
 import com.mg.ui.tasks.FileDownloader;
@@ -294,6 +298,48 @@ public class MPCBrowserMain extends Activity implements EventCodeBase.EventListe
                         .setPositiveButton(android.R.string.ok, null).show();
             }
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(MenuIds.actionbar_menu, menu);
+        return true;
+    }
+
+    /**
+     * The action bar menu opens the history, the about screen, the app locker, or the
+     * parental-control login with the action of the item.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Intent intent;
+        switch (item.getItemId()) {
+            case ViewIds.History:
+                intent = new Intent(this, HistoryListActivity.class);
+                break;
+            case ViewIds.About:
+                intent = new Intent(this, AboutActivity.class);
+                break;
+            case ViewIds.AppLocker:
+                intent = new Intent(this, MainActivity.class);
+                break;
+            case ViewIds.ParentalControl:
+                intent = new Intent(this, PCLoginActivity.class).putExtra("Action", "ParentalControlOnOff");
+                break;
+            case ViewIds.ManageApps:
+                intent = new Intent(this, PCLoginActivity.class).putExtra("Action", "ManageAppsRAC");
+                break;
+            case ViewIds.UpdateApps:
+                intent = new Intent(this, PCLoginActivity.class).putExtra("Action", "UpdateAppstoServerRAC");
+                break;
+            case ViewIds.UninstallParentalControl:
+                intent = new Intent(this, PCLoginActivity.class).putExtra("Action", "UninstallParentalControl");
+                break;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+        startActivity(intent);
+        return true;
     }
 
     /**

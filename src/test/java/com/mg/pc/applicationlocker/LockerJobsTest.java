@@ -1,9 +1,9 @@
 package com.mg.pc.applicationlocker;
 
-import static com.mg.pc.remoteappscontrol.RacTestSupport.DEVICE;
 import static com.mg.pc.remoteappscontrol.RacTestSupport.await;
 import static com.mg.pc.remoteappscontrol.RacTestSupport.installApp;
-import static com.mg.pc.remoteappscontrol.RacTestSupport.registerDevice;
+import static com.mg.pc.ui.PcTestSupport.inFront;
+import static com.mg.pc.ui.PcTestSupport.installHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,15 +12,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -32,6 +33,9 @@ import com.app.ViewIds;
 import com.mg.pc.ui.AppUsageActivateActivity;
 import com.mg.pc.ui.DeviceAdminActivateActivity;
 import com.mg.pc.ui.PCLoginActivity;
+import com.mg.pc.ui.PCValidateActivity;
+import com.mg.pc.ui.PcTestSupport;
+import com.mg.ui.activities.MPCBrowserMain;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,12 +48,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
+import stubs.FilterServer;
 import stubs.RacServer;
 
 /** The locker jobs from their starts, as the app joins them. */
@@ -58,13 +61,6 @@ public class LockerJobsTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final ShadowApplication shadowApp = shadowOf(app);
-
-	/** Puts an activity of the package in front, as the running-task list reports it. */
-	private void inFront(String packageName, String className) {
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(packageName, className);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-	}
 
 	/** The service's flags are static: leave them as a fresh start has them. */
 	@After
@@ -79,13 +75,7 @@ public class LockerJobsTest {
 
 	@Test
 	public void j16BlockingServiceSendsLockedAppHomeWithItsReason() throws Exception {
-		ShadowPackageManager pm = shadowOf(app.getPackageManager());
-		ComponentName launcher = new ComponentName("com.example.home", "com.example.home.Home");
-		pm.addActivityIfNotPresent(launcher);
-		IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
-		home.addCategory(Intent.CATEGORY_HOME);
-		home.addCategory(Intent.CATEGORY_DEFAULT);
-		pm.addIntentFilterForActivity(launcher, home);
+		installHome();
 		AppLockManager lock = AppLockManager.initialize(app);
 		lock.saveAppState("manage_apps", true, "0", false);
 		lock.saveAppState("com.example.game", true, "0", true);
@@ -103,6 +93,8 @@ public class LockerJobsTest {
 
 		inFront("com.example.game", "com.example.game.Main");
 		nextPoll();
+		// the latest start first: the unlock prompt, then home
+		assertEquals(PCValidateActivity.class.getName(), shadowApp.getNextStartedActivity().getComponent().getClassName());
 		assertTrue(shadowApp.getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
 		assertEquals(app.getString(StringIds.APP_Block_Message), ShadowToast.getTextOfLatestToast());
 		assertEquals("com.example.game", shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
@@ -120,16 +112,22 @@ public class LockerJobsTest {
 	@Test
 	public void j12ListShowsLockStatesATapTogglesAndLeavingUploads() throws Exception {
 		RacServer.start();
+		FilterServer.start();
 		try {
-			registerDevice();
+			MPCBrowserMain browser = PcTestSupport.browserPastTrialCheck();
 			installApp("com.example.game", "Game");
 			installApp("com.example.reader", "Reader");
-			AppsSyncManager.getInstance().reload(app);
+			PcTestSupport.signUp();
+			String device = AppLockManager.initialize(app).getDeviceId();
 			AppsDatabase.setCurrentTime2(app, "1700049600000_sep_UTC");
 			String[] reader = {"com.example.reader"};
 			AppsDatabase.updateAppStatus2(app, "com.example.reader", 1, ",1,2,", 0, reader);
 			AppsDatabase.setUsageTimeLimits(app, 3600000L, null, reader);
-			ActivityController<ApplicationListActivity> controller = Robolectric.buildActivity(ApplicationListActivity.class).setup();
+			PCLoginActivity login = PcTestSupport.openLogin(browser, ViewIds.ManageApps);
+			PcTestSupport.login(login, PcTestSupport.LOGIN, "kid", PcTestSupport.PASSWORD);
+			await(() -> shadowOf(login).peekNextStartedActivity() != null);
+			ActivityController<ApplicationListActivity> controller = Robolectric.buildActivity(ApplicationListActivity.class,
+					shadowOf(login).getNextStartedActivity()).setup();
 			ListView list = controller.get().getListView();
 			assertEquals("Game Allowed|Reader Locked|", rows(list));
 
@@ -142,10 +140,10 @@ public class LockerJobsTest {
 			assertEquals("Game Locked|Reader Allowed|", rows(list));
 
 			controller.pause().stop();
-			await(() -> RacServer.apps(DEVICE).size() == 2);
-			assertEquals("0 0 86400000", RacServer.apps(DEVICE).get("com.example.game"));
-			assertEquals("1 0 3600000", RacServer.apps(DEVICE).get("com.example.reader"));
+			await(() -> "0 0 86400000".equals(RacServer.apps(device).get("com.example.game")));
+			await(() -> "1 0 3600000".equals(RacServer.apps(device).get("com.example.reader")));
 		} finally {
+			FilterServer.stop();
 			RacServer.stop();
 		}
 	}
@@ -172,7 +170,13 @@ public class LockerJobsTest {
 	@Test
 	public void j20SettingsSaveManageAppsOpenTheListAndCheckThePassword() throws Exception {
 		installApp("com.example.game", "Game");
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		// both granted: the locker's start opens no prompt
+		shadowOf((DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE)).setActiveAdmin(new ComponentName(app, MGDeviceAdmin.class));
+		((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+				Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+		MPCBrowserMain browser = Robolectric.buildActivity(MPCBrowserMain.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, PcTestSupport.chooseFromMenu(browser, ViewIds.AppLocker)).setup().get();
+		assertNull(shadowApp.peekNextStartedActivity());
 		main.findViewById(ViewIds.btn_settings).performClick();
 		ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup();
@@ -210,7 +214,15 @@ public class LockerJobsTest {
 
 	@Test
 	public void j21PromptsOpenTheSystemScreens() {
-		ActivityController<DeviceAdminActivateActivity> admin = Robolectric.buildActivity(DeviceAdminActivateActivity.class).setup();
+		// neither granted, as on a new device: the locker's start opens both prompts (the latest first)
+		((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+				Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Intent usagePrompt = shadowApp.getNextStartedActivity();
+		Intent adminPrompt = shadowApp.getNextStartedActivity();
+		assertEquals(AppUsageActivateActivity.class.getName(), usagePrompt.getComponent().getClassName());
+		assertEquals(DeviceAdminActivateActivity.class.getName(), adminPrompt.getComponent().getClassName());
+		ActivityController<DeviceAdminActivateActivity> admin = Robolectric.buildActivity(DeviceAdminActivateActivity.class, adminPrompt).setup();
 		admin.get().findViewById(ViewIds.DeviceAdminActivity_CloseBtn).performClick();
 		Intent request = shadowOf(admin.get()).getNextStartedActivity();
 		assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, request.getAction());
@@ -218,7 +230,7 @@ public class LockerJobsTest {
 		admin.pause().resume();
 		assertTrue(admin.get().isFinishing());
 
-		ActivityController<AppUsageActivateActivity> usage = Robolectric.buildActivity(AppUsageActivateActivity.class).setup();
+		ActivityController<AppUsageActivateActivity> usage = Robolectric.buildActivity(AppUsageActivateActivity.class, usagePrompt).setup();
 		usage.get().findViewById(ViewIds.AppsUsageActivity_CloseBtn).performClick();
 		assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(usage.get()).getNextStartedActivity().getAction());
 	}

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 
 import com.app.StringIds;
+import com.app.ViewIds;
 import com.mg.pc.applicationlocker.AppLockManager;
 import com.mg.pc.applicationlocker.TopControlService;
 import com.mg.pc.ui.PCLoginActivity;
@@ -53,21 +54,22 @@ public class RacJobsTest {
 		FilterServer.start();
 		try {
 			installApp("com.example.game", "Game");
+			MPCBrowserMain browser = PcTestSupport.browserPastTrialCheck();
 			PcTestSupport.signUp();
 			String device = AppLockManager.initialize(context()).getDeviceId();
-			updateAppsToServer(StringIds.UpdateSuccess);
+			updateAppsToServer(browser, StringIds.UpdateSuccess);
 			assertEquals("1 0 86400000", RacServer.apps(device).get("com.example.game"));
 			await(() -> !context().getSharedPreferences("PCLoginActivity", 0).getString("registration_id", "").isEmpty());
 
 			RacServer.stop();
-			updateAppsToServer(StringIds.UpdateFail);
+			updateAppsToServer(browser, StringIds.UpdateFail);
 		} finally {
 			FilterServer.stop();
 		}
 	}
 
-	private static void updateAppsToServer(int toast) throws Exception {
-		PCLoginActivity screen = PcTestSupport.openLogin("UpdateAppstoServerRAC");
+	private static void updateAppsToServer(MPCBrowserMain browser, int toast) throws Exception {
+		PCLoginActivity screen = PcTestSupport.openLogin(browser, ViewIds.UpdateApps);
 		PcTestSupport.login(screen, PcTestSupport.LOGIN, "kid", PcTestSupport.PASSWORD);
 		await(screen::isFinishing);
 		assertEquals(context().getString(toast), ShadowToast.getTextOfLatestToast());

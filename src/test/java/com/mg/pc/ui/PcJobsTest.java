@@ -29,10 +29,12 @@ import com.app.StringIds;
 import com.app.ViewIds;
 import com.mg.pc.applicationlocker.AppLockManager;
 import com.mg.pc.applicationlocker.MGDeviceAdmin;
+import com.mg.pc.applicationlocker.TopControlService;
 import com.mg.pc.server.LoginState;
 import com.mg.pc.server.LoginStore;
 import com.mg.pc.server.RegistrationStore;
 import com.mg.pc.server.TokenStore;
+import com.mg.ui.activities.MPCBrowserMain;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +62,8 @@ public class PcJobsTest {
 	@After
 	public void tearDown() {
 		FilterServer.stop();
+		TopControlService.isRunning = false;
+		TopControlService.syncStarted = false;
 	}
 
 	@Test
@@ -97,7 +101,7 @@ public class PcJobsTest {
 	public void offlineLoginShowsTheToastButTheMasterCodeStillUninstalls() throws Exception {
 		signUp();
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		PCLoginActivity screen = openLogin("UninstallParentalControl");
+		PCLoginActivity screen = openLogin(ViewIds.UninstallParentalControl);
 		assertEquals(context.getString(StringIds.No_Internet_Msg), dialogMessage());
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
@@ -118,13 +122,13 @@ public class PcJobsTest {
 		shadowOf(policy).setActiveAdmin(admin);
 		String firstToken = new TokenStore(context).getToken();
 
-		PCLoginActivity screen = openLogin("ParentalControlOnOff");
+		PCLoginActivity screen = openLogin(ViewIds.ParentalControl);
 		login(screen, LOGIN, "kid", "not-the-password");
 		assertEquals(context.getString(StringIds.Wrong_password), dialogMessage());
 		assertNull(shadowOf(screen).peekNextStartedActivityForResult());
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
-		PCSettingsActivity settings = openSettings(openLogin("ParentalControlOnOff"));
+		PCSettingsActivity settings = openSettings(openLogin(ViewIds.ParentalControl));
 		CheckBoxPreference filter = (CheckBoxPreference) settings.findPreference("EnableFilter");
 		assertTrue(filter.isChecked());
 		assertTrue(((CheckBoxPreference) settings.findPreference("EnableDA")).isChecked());
@@ -146,7 +150,7 @@ public class PcJobsTest {
 	@Test
 	public void j11RefusedSwitchOffKeepsTheFilterOn() throws Exception {
 		signUp();
-		PCSettingsActivity settings = openSettings(openLogin("ParentalControlOnOff"));
+		PCSettingsActivity settings = openSettings(openLogin(ViewIds.ParentalControl));
 		FilterServer.start(); // the server has forgotten this device's registration
 		CheckBoxPreference filter = (CheckBoxPreference) settings.findPreference("EnableFilter");
 		filter.performClick(settings.getPreferenceScreen());
@@ -160,7 +164,7 @@ public class PcJobsTest {
 	public void j11SwitchOnWithTheServerDownShowsThePortFailure() throws Exception {
 		signUp();
 		AppLockManager.initialize(context).saveAppStateChecked("manage_apps", false, "0", false);
-		PCSettingsActivity settings = openSettings(openLogin("ParentalControlOnOff"));
+		PCSettingsActivity settings = openSettings(openLogin(ViewIds.ParentalControl));
 		CheckBoxPreference filter = (CheckBoxPreference) settings.findPreference("EnableFilter");
 		assertFalse(filter.isChecked());
 		FilterServer.stop();
@@ -182,10 +186,11 @@ public class PcJobsTest {
 	public void j14UninstallTellsTheServersAndCleansUp() throws Exception {
 		RacServer.start();
 		try {
+			MPCBrowserMain browser = PcTestSupport.browserPastTrialCheck();
 			signUp();
 			String device = AppLockManager.initialize(context).getDeviceId();
 			await(() -> RacServer.knows(device));
-			PCLoginActivity screen = openLogin("UninstallParentalControl");
+			PCLoginActivity screen = openLogin(browser, ViewIds.UninstallParentalControl);
 			login(screen, LOGIN, "kid", PASSWORD);
 			await(() -> context.getString(StringIds.un_install_confirmation).equals(dialogMessage()));
 			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -211,9 +216,7 @@ public class PcJobsTest {
 		installApp("com.example.game", "Game");
 		signUp();
 		AppLockManager.initialize(context).saveAppStateChecked("com.example.game", true, "0", true);
-		assertTrue(AppLockManager.initialize(context).isEntityLocked2("com.example.game"));
-		Intent intent = new Intent().putExtra("Action", "ValidatePWD").putExtra("package_name", "com.example.game");
-		PCValidateActivity screen = Robolectric.buildActivity(PCValidateActivity.class, intent).setup().get();
+		PCValidateActivity screen = PcTestSupport.blockedAppPrompt("com.example.game");
 		assertTrue(((TextView) screen.findViewById(ViewIds.blk_pkg_name)).getText().toString().startsWith("Game "));
 		EditText password = (EditText) screen.findViewById(ViewIds.PCValidateActivity_etPassword);
 		assertEquals(LOGIN, ((EditText) screen.findViewById(ViewIds.PCValidateActivity_etLogin)).getText().toString());
@@ -234,8 +237,9 @@ public class PcJobsTest {
 
 	@Test
 	public void j15CancelGoesHome() {
-		Intent intent = new Intent().putExtra("Action", "ValidatePWD").putExtra("package_name", "com.example.game");
-		PCValidateActivity screen = Robolectric.buildActivity(PCValidateActivity.class, intent).setup().get();
+		AppLockManager.initialize(context).saveAppState("manage_apps", true, "0", false);
+		AppLockManager.initialize(context).saveAppState("com.example.game", true, "0", true);
+		PCValidateActivity screen = PcTestSupport.blockedAppPrompt("com.example.game");
 		screen.findViewById(ViewIds.PCValidateActivity_CloseBtn).performClick();
 		assertTrue(shadowOf(screen).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
 		assertTrue(screen.isFinishing());

@@ -1,29 +1,38 @@
 package com.mg.pc.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.Menu;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.internal.view.menu.MenuBuilder;
+import com.app.StringIds;
 import com.app.ViewIds;
+import com.mg.pc.applicationlocker.TopControlService;
+import com.mg.ui.activities.MPCBrowserMain;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /** What the parental-control tests share: the login screen's fields, waiting, the sign-up. */
@@ -40,6 +49,64 @@ public final class PcTestSupport {
 	public static PCLoginActivity openLogin(String action) {
 		return Robolectric.buildActivity(PCLoginActivity.class,
 				new Intent().putExtra("Action", action)).setup().get();
+	}
+
+	/** Opens the login screen through the item of a newly started browser's menu. */
+	public static PCLoginActivity openLogin(int menuItem) {
+		return openLogin(Robolectric.buildActivity(MPCBrowserMain.class).setup().get(), menuItem);
+	}
+
+	public static PCLoginActivity openLogin(MPCBrowserMain browser, int menuItem) {
+		return Robolectric.buildActivity(PCLoginActivity.class, chooseFromMenu(browser, menuItem)).setup().get();
+	}
+
+	/** Chooses the item of the browser's action bar menu; gives what the choice started. */
+	public static Intent chooseFromMenu(MPCBrowserMain browser, int menuItem) {
+		Menu menu = new MenuBuilder(browser);
+		browser.onCreateOptionsMenu(menu);
+		assertTrue(browser.onOptionsItemSelected(menu.findItem(menuItem)));
+		// Robolectric lists the start twice, once among the starts for a result
+		shadowOf(browser).getNextStartedActivityForResult();
+		return shadowOf(browser).getNextStartedActivity();
+	}
+
+	/** A browser started while the RAC server is up: its trial check has refused. */
+	public static MPCBrowserMain browserPastTrialCheck() throws InterruptedException {
+		MPCBrowserMain browser = Robolectric.buildActivity(MPCBrowserMain.class).setup().get();
+		await(() -> browser.getString(StringIds.Trial_Expired_Message).equals(dialogMessage()));
+		return browser;
+	}
+
+	/** Puts an activity of the package in front, as the running-task list reports it. */
+	public static void inFront(String packageName, String className) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(packageName, className);
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.singletonList(task));
+	}
+
+	/** Installs a home screen, which the blocking service never blocks. */
+	public static void installHome() {
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		ComponentName launcher = new ComponentName("com.example.home", "com.example.home.Home");
+		pm.addActivityIfNotPresent(launcher);
+		IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+		home.addCategory(Intent.CATEGORY_HOME);
+		home.addCategory(Intent.CATEGORY_DEFAULT);
+		pm.addIntentFilterForActivity(launcher, home);
+	}
+
+	/** The locked app in front: the blocking service sends it home and opens the unlock prompt. */
+	public static PCValidateActivity blockedAppPrompt(String packageName) {
+		installHome();
+		inFront(packageName, packageName + ".Main");
+		Robolectric.buildService(TopControlService.class).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		// the latest start first
+		Intent prompt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+		assertEquals(packageName, prompt.getStringExtra("package_name"));
+		return Robolectric.buildActivity(PCValidateActivity.class, prompt).setup().get();
 	}
 
 	/** Types the e-mail, user name and password into the login screen and presses its button. */

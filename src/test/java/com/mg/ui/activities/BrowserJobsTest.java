@@ -1,6 +1,7 @@
 package com.mg.ui.activities;
 
 import static com.mg.pc.ui.PcTestSupport.await;
+import static com.mg.pc.ui.PcTestSupport.chooseFromMenu;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -324,7 +325,7 @@ public class BrowserJobsTest {
 		// a new title of a page already in the history replaces the old one
 		new HistoryUpdater(app, "Cats and kittens", "http://example.com/cats").run();
 
-		HistoryListActivity list = Robolectric.buildActivity(HistoryListActivity.class).setup().get();
+		HistoryListActivity list = Robolectric.buildActivity(HistoryListActivity.class, chooseFromMenu(browser(), ViewIds.History)).setup().get();
 		await(() -> list.getListAdapter() != null);
 		assertTrue(!list.progressDialog.isShowing());
 		ListAdapter adapter = list.getListAdapter();
@@ -340,7 +341,7 @@ public class BrowserJobsTest {
 
 	@Test
 	public void j8AboutCloses() {
-		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, chooseFromMenu(browser(), ViewIds.About)).setup().get();
 		assertEquals("Version 1.0", ((TextView) about.findViewById(ViewIds.AboutActivity_VersionText)).getText().toString());
 		about.findViewById(ViewIds.AboutActivity_CloseBtn).performClick();
 		assertTrue(about.isFinishing());
