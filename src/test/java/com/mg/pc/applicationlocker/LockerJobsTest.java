@@ -126,8 +126,9 @@ public class LockerJobsTest {
 			PCLoginActivity login = PcTestSupport.openLogin(browser, ViewIds.ManageApps);
 			PcTestSupport.login(login, PcTestSupport.LOGIN, "kid", PcTestSupport.PASSWORD);
 			await(() -> shadowOf(login).peekNextStartedActivity() != null);
-			ActivityController<ApplicationListActivity> controller = Robolectric.buildActivity(ApplicationListActivity.class,
-					shadowOf(login).getNextStartedActivity()).setup();
+			Intent listStart = shadowOf(login).getNextStartedActivity();
+			assertEquals(ApplicationListActivity.class.getName(), listStart.getComponent().getClassName());
+			ActivityController<ApplicationListActivity> controller = Robolectric.buildActivity(ApplicationListActivity.class, listStart).setup();
 			ListView list = controller.get().getListView();
 			assertEquals("Game Allowed|Reader Locked|", rows(list));
 
@@ -175,7 +176,7 @@ public class LockerJobsTest {
 		((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
 				Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
 		MPCBrowserMain browser = Robolectric.buildActivity(MPCBrowserMain.class).setup().get();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, PcTestSupport.chooseFromMenu(browser, ViewIds.AppLocker)).setup().get();
+		MainActivity main = PcTestSupport.launch(PcTestSupport.chooseFromMenu(browser, ViewIds.AppLocker));
 		assertNull(shadowApp.peekNextStartedActivity());
 		main.findViewById(ViewIds.btn_settings).performClick();
 		ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class,

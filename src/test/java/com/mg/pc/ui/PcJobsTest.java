@@ -236,7 +236,7 @@ public class PcJobsTest {
 	}
 
 	@Test
-	public void j15CancelGoesHome() {
+	public void j15CancelGoesHome() throws Exception {
 		AppLockManager.initialize(context).saveAppState("manage_apps", true, "0", false);
 		AppLockManager.initialize(context).saveAppState("com.example.game", true, "0", true);
 		PCValidateActivity screen = PcTestSupport.blockedAppPrompt("com.example.game");

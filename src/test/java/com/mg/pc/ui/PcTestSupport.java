@@ -52,12 +52,12 @@ public final class PcTestSupport {
 	}
 
 	/** Opens the login screen through the item of a newly started browser's menu. */
-	public static PCLoginActivity openLogin(int menuItem) {
+	public static PCLoginActivity openLogin(int menuItem) throws Exception {
 		return openLogin(Robolectric.buildActivity(MPCBrowserMain.class).setup().get(), menuItem);
 	}
 
-	public static PCLoginActivity openLogin(MPCBrowserMain browser, int menuItem) {
-		return Robolectric.buildActivity(PCLoginActivity.class, chooseFromMenu(browser, menuItem)).setup().get();
+	public static PCLoginActivity openLogin(MPCBrowserMain browser, int menuItem) throws Exception {
+		return launch(chooseFromMenu(browser, menuItem));
 	}
 
 	/** Chooses the item of the browser's action bar menu; gives what the choice started. */
@@ -68,6 +68,12 @@ public final class PcTestSupport {
 		// Robolectric lists the start twice, once among the starts for a result
 		shadowOf(browser).getNextStartedActivityForResult();
 		return shadowOf(browser).getNextStartedActivity();
+	}
+
+	/** Starts the activity that the intent names, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
+		return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
 	}
 
 	/** A browser started while the RAC server is up: its trial check has refused. */
@@ -97,7 +103,7 @@ public final class PcTestSupport {
 	}
 
 	/** The locked app in front: the blocking service sends it home and opens the unlock prompt. */
-	public static PCValidateActivity blockedAppPrompt(String packageName) {
+	public static PCValidateActivity blockedAppPrompt(String packageName) throws Exception {
 		installHome();
 		inFront(packageName, packageName + ".Main");
 		Robolectric.buildService(TopControlService.class).create().startCommand(0, 1);
@@ -106,7 +112,7 @@ public final class PcTestSupport {
 		Intent prompt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
 		assertEquals(packageName, prompt.getStringExtra("package_name"));
-		return Robolectric.buildActivity(PCValidateActivity.class, prompt).setup().get();
+		return launch(prompt);
 	}
 
 	/** Types the e-mail, user name and password into the login screen and presses its button. */

@@ -2,6 +2,7 @@ package com.mg.ui.activities;
 
 import static com.mg.pc.ui.PcTestSupport.await;
 import static com.mg.pc.ui.PcTestSupport.chooseFromMenu;
+import static com.mg.pc.ui.PcTestSupport.launch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -325,7 +326,7 @@ public class BrowserJobsTest {
 		// a new title of a page already in the history replaces the old one
 		new HistoryUpdater(app, "Cats and kittens", "http://example.com/cats").run();
 
-		HistoryListActivity list = Robolectric.buildActivity(HistoryListActivity.class, chooseFromMenu(browser(), ViewIds.History)).setup().get();
+		HistoryListActivity list = launch(chooseFromMenu(browser(), ViewIds.History));
 		await(() -> list.getListAdapter() != null);
 		assertTrue(!list.progressDialog.isShowing());
 		ListAdapter adapter = list.getListAdapter();
@@ -340,8 +341,8 @@ public class BrowserJobsTest {
 	}
 
 	@Test
-	public void j8AboutCloses() {
-		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, chooseFromMenu(browser(), ViewIds.About)).setup().get();
+	public void j8AboutCloses() throws Exception {
+		AboutActivity about = launch(chooseFromMenu(browser(), ViewIds.About));
 		assertEquals("Version 1.0", ((TextView) about.findViewById(ViewIds.AboutActivity_VersionText)).getText().toString());
 		about.findViewById(ViewIds.AboutActivity_CloseBtn).performClick();
 		assertTrue(about.isFinishing());
