@@ -212,7 +212,8 @@ public class TopControlService extends Service {
 
     /**
      * One check of the app in front, as TopControlHandler makes it on each poll: a blocked app is
-     * sent home, the unlock prompt for it opens, and then it is killed.
+     * sent home, the unlock prompt opens when the app is locked by its own state (a screen blocked
+     * only through blockedPackages gets none), and then it is killed.
      */
     void checkTopApplication() {
         checkTopApplication(getTopComponent());
@@ -221,7 +222,8 @@ public class TopControlService extends Service {
     void checkTopApplication(ComponentName top) {
         if (shouldBlock(top)) {
             goHome();
-            showValidateLogin(top.getPackageName());
+            if (AppLockManager.initialize(this).isEntityLocked2(top.getPackageName()))
+                showValidateLogin(top.getPackageName());
             Log.d(TopControlHandler.class.getSimpleName(), "test, app cheked: " + top);
             // The kill is queued after goHome, so it runs on a later turn of the loop,
             // once the home intent has been issued.

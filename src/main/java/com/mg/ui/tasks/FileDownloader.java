@@ -57,12 +57,12 @@ public class FileDownloader implements Runnable {
 						ucon.setRequestProperty("Cookie", cookie);
 				} catch (MalformedURLException e) {
 					Log.d("MalformedURLException while opening a connection to url::",
-							url.getHost());
-					e.printStackTrace();
+							callback.getUrl());
+					throw e;
 				} catch (IOException e) {
 					Log.d("IOException while opening a connection to url::",
 							url.getHost());
-					e.printStackTrace();
+					throw e;
 				}
 
 				Object response = ucon.getInputStream();

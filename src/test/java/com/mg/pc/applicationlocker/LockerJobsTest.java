@@ -94,10 +94,18 @@ public class LockerJobsTest {
 		inFront("com.example.game", "com.example.game.Main");
 		nextPoll();
 		// the latest start first: the unlock prompt, then home
-		assertEquals(PCValidateActivity.class.getName(), shadowApp.getNextStartedActivity().getComponent().getClassName());
+		Intent prompt = shadowApp.getNextStartedActivity();
+		assertEquals(PCValidateActivity.class.getName(), prompt.getComponent().getClassName());
+		assertEquals("com.example.game", prompt.getStringExtra("package_name"));
 		assertTrue(shadowApp.getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
 		assertEquals(app.getString(StringIds.APP_Block_Message), ShadowToast.getTextOfLatestToast());
 		assertEquals("com.example.game", shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).getBackgroundPackage());
+
+		// a screen blocked only through the block list goes home without the prompt
+		inFront("com.android.settings", "com.android.settings.applications.ManageApplications");
+		nextPoll();
+		assertTrue(shadowApp.getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+		assertNull(shadowApp.getNextStartedActivity());
 
 		inFront("com.android.settings", "com.android.settings.DeviceAdminAdd");
 		nextPoll();

@@ -5,6 +5,7 @@ import static com.mg.pc.ui.PcTestSupport.chooseFromMenu;
 import static com.mg.pc.ui.PcTestSupport.launch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -312,6 +314,17 @@ public class BrowserJobsTest {
 			shadowOf(b.webView).getDownloadListener().onDownloadStart(base + "missing.txt", "ua", "", "text/plain", 10);
 			await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(
 					b.getString(StringIds.Main_DownloadErrorMsg, "missing.txt", "")));
+
+			// Save image on an inline image: nothing to fetch, so the error shows and no file is left
+			String inline = "data:image/png;base64,iVBORw0KGgo=";
+			String name = URLUtil.guessFileName(inline, null, null);
+			ContextMenuBuilder menu = new ContextMenuBuilder(b);
+			shadowOf(b.webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, inline));
+			b.webView.createContextMenu(menu);
+			b.onContextItemSelected(menu.findItem(13));
+			await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(
+					b.getString(StringIds.Main_DownloadErrorMsg, name, "")));
+			assertFalse(new File(StorageUtils.getDownloadDir(), name).exists());
 		} finally {
 			server.stop(0);
 		}
