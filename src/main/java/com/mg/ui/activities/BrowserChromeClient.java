@@ -158,8 +158,8 @@ class BrowserChromeClient extends WebChromeClient {
     }
 
     /**
-     * Clears the cache instead of granting more quota. If clearing throws, the WebView databases
-     * are deleted directly.
+     * Clears the cache instead of granting more quota: the quota stays as it is. If clearing
+     * throws, the WebView databases are deleted directly.
      */
     @Override
     public void onReachedMaxAppCacheSize(long requiredStorage, long quota,
@@ -170,6 +170,7 @@ class BrowserChromeClient extends WebChromeClient {
             browser.getApplicationContext().deleteDatabase("webview.db");
             browser.getApplicationContext().deleteDatabase("webviewCache.db");
         }
+        quotaUpdater.updateQuota(quota);
     }
 
     @Override

@@ -55,13 +55,16 @@ public class MPCWebViewClient extends WebViewClient {
 		try {
 
 			// getHost returns null for URLs without an authority, such as about: or data: ones;
-			// the NullPointerException that follows is caught below and gives "".
+			// those are returned unchanged.
 			Uri r = Uri.parse(safeUrl);
 
 			// Parameters are appended to the raw string, so they begin with '&' even on a URL with
 			// no query; the result is not re-parsed.
 			StringBuilder sb = new StringBuilder(safeUrl);
 			String host = r.getHost();
+			if (host == null) {
+				return safeUrl;
+			}
 			String path = r.getPath();
 			String query = r.getQuery();
 

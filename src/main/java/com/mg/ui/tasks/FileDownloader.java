@@ -26,7 +26,7 @@ import java.net.URLConnection;
 public class FileDownloader implements Runnable {
 
 	DownloadCallback callback;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 
 	@Override
 	public void run() {

@@ -31,10 +31,11 @@ public class HistoryUpdater implements Runnable {
 			db.commit();
 		}catch(Exception ex)
 		{
-			Log.d("Exception in HistoryUpdater::run()",ex.getMessage());
+			Log.d("Exception in HistoryUpdater::run()",String.valueOf(ex.getMessage()));
 		}finally
 		{
-			db.close();
+			if(db != null)
+				db.close();
 		}
 		
 	}

@@ -45,8 +45,8 @@ public class BrowserRulesTest {
 				{ "https://search.yahoo.com/search?p=cats", "https://search.yahoo.com/search?p=cats&vm=r" },
 				{ "https://www.youtube.com/results?x=1&q=cats", "https://www.youtube.com/results?x=1&q=cats&safe=active" },
 				{ "http://example.com/page", "http://example.com/page" },
-				// no host: the error path gives ""
-				{ "about:blank", "" } };
+				// no host: left as it is
+				{ "about:blank", "about:blank" } };
 		for (String[] c : cases) {
 			assertEquals(c[0], c[1], safe.invoke(null, c[0]));
 		}
