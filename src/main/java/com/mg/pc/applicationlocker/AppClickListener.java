@@ -1,5 +1,6 @@
 package com.mg.pc.applicationlocker;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -16,7 +17,7 @@ class AppClickListener implements AdapterView.OnItemClickListener {
 
     /**
      * Time-limited apps need confirmation first, and ConfirmClickListener toggles them. Others
-     * toggle immediately. Any exception is swallowed, leaving the list unchanged.
+     * toggle immediately. Any exception is logged, leaving the list unchanged.
      */
     public void onItemClick(AdapterView parent, final View v, int position, long id) {
         try {
@@ -35,6 +36,8 @@ class AppClickListener implements AdapterView.OnItemClickListener {
                 }
                 activity.adapter.notifyDataSetChanged();
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Log.e(getClass().getSimpleName(), "Toggling the app's lock failed", e);
+        }
     }
 }

@@ -258,7 +258,8 @@ public class AppsDatabase {
 	 */	
 	public static void setCurrentTime2(Context context, String time)
 	{
-		String[] existingTime = getCurrentTime2(context).split("_sep_");
+		String currentTime = getCurrentTime2(context);
+		String[] existingTime = currentTime == null ? null : currentTime.split("_sep_");
 		String[] newTime = time.split("_sep_");
 		
 		// The initial "0" value has no separator and gives length 1, so the first real time sets

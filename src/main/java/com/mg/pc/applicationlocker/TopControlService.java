@@ -367,7 +367,8 @@ public class TopControlService extends Service {
             notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
 
             // Uses the same id as onStartCommand, so both calls update one notification.
-            startForeground(64204, notification);
+            invokeMethod(setForegroundMethod, new Object[] {Boolean.TRUE});
+            notificationManager.notify(64204, notification);
         }
     }
 

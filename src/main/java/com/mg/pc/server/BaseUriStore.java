@@ -2,6 +2,7 @@ package com.mg.pc.server;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.net.URI;
@@ -37,8 +38,8 @@ public class BaseUriStore {
 		StringBuilder builder = new StringBuilder();
 		builder.append(getBlockUri().toASCIIString());
 		builder.append('?');
-		builder.append("url=").append(url).append('&');
-		builder.append("reason=").append(reason).append('&');
+		builder.append("url=").append(Uri.encode(url)).append('&');
+		builder.append("reason=").append(Uri.encode(reason)).append('&');
 		builder.append("udid=").append(ServerClient.resolveDeviceId(context))
 				.append('&');
 		builder.append("regkey=").append(tokenStore.getToken());

@@ -24,7 +24,7 @@ class BrowseTask implements ResponseCallback, Runnable {
 		this.client = client;
 
 		Uri uri1 = Uri.parse(url);
-		URI uri = new URI("http", uri1.getEncodedSchemeSpecificPart(),
+		URI uri = new URI(uri1.getScheme(), uri1.getEncodedSchemeSpecificPart(),
 				uri1.getEncodedFragment());
 		this.cacheEnabled = cacheEnabled;
 		this.request = new HttpGet(client.baseUriStore.getAuthUri());

@@ -85,7 +85,8 @@ class RegisterTask implements ResponseCallback, Runnable {
 
 	public void onResponse(HttpUriRequest request, HttpResponse response) {
 
-		if (response.getStatusLine().getStatusCode() == 200) {
+		if (response.getStatusLine().getStatusCode() == 200
+				&& response.containsHeader("FFI-Client")) {
 
 			if (TextUtils.equals(response.getLastHeader("FFI-Client").getValue(),
 					"Allow")) {
@@ -157,6 +158,9 @@ class RegisterTask implements ResponseCallback, Runnable {
 				handler.sendMessage(error);
 
 			}
+		} else {
+			// an error page, or a page without the server's answer
+			handler.sendEmptyMessage(202);
 		}
 	}
 

@@ -34,10 +34,11 @@ class RequestRunner implements Runnable {
 				httpClient.getParams().setParameter(
 						CoreConnectionPNames.CONNECTION_TIMEOUT, 3000);
 				response = httpClient.execute(request);
+				httpClient.getConnectionManager().shutdown();
 
 			} catch (IOException e) {
+				// the finally below reports the error to the callback
 				if (callback != null) {
-					callback.onRequestError(request);
 					Log.e(getClass().getSimpleName(), "IOException::", e);
 				}
 				e.printStackTrace();
@@ -49,6 +50,7 @@ class RequestRunner implements Runnable {
 				final HttpClient httpClient2 = owner.createClient();
 				try {
 					response = httpClient2.execute(request);
+					httpClient2.getConnectionManager().shutdown();
 				} catch (ClientProtocolException e1) {
 					Log.e(getClass().getSimpleName(), "ClientProtocolException in Catch clause::", e1);
 					e1.printStackTrace();

@@ -41,7 +41,7 @@ class ValidateTask implements ResponseCallback, Runnable {
 
 	public void onResponse(HttpUriRequest request, HttpResponse response) {
 		Header headerToVerify = response.getLastHeader("FFI-Client");
-		if (TextUtils.equals(headerToVerify.getValue(),
+		if (headerToVerify != null && TextUtils.equals(headerToVerify.getValue(),
 				"Allow")) {
 			client.loginState.setState(false);
 			AppLockManager.initialize(client.context).saveAppStateChecked(

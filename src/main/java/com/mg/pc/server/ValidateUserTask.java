@@ -45,7 +45,8 @@ class ValidateUserTask implements ResponseCallback, Runnable {
 
 	public void onResponse(HttpUriRequest request, HttpResponse response) {
 
-		if (response.getStatusLine().getStatusCode() == 200) {
+		if (response.getStatusLine().getStatusCode() == 200
+				&& response.containsHeader("FFI-Client")) {
 			Header clientHeader = response.getLastHeader("FFI-Client");
 			String value = clientHeader.getValue();
 
@@ -58,6 +59,9 @@ class ValidateUserTask implements ResponseCallback, Runnable {
 				error.arg1 = 3;
 				handler.sendMessage(error);
 			}
+		} else {
+			// an error page, or a page without the server's answer
+			handler.sendEmptyMessage(202);
 		}
 	}
 

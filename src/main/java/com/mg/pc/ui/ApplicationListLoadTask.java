@@ -26,6 +26,7 @@ class ApplicationListLoadTask extends AsyncTask {
     protected void open_application_list(Void void1)
     {
         super.onPostExecute(void1);
+        progressDialog.dismiss();
         Intent intent = new Intent(activity, ApplicationListActivity.class);
         activity.startActivity(intent);
         activity.finish();

@@ -40,6 +40,7 @@ class AppsUpdateTask extends AsyncTask {
     protected void show_update_result(Void void1)
     {
         super.onPostExecute(void1);
+        progressDialog.dismiss();
         if(success.booleanValue())
         {
             android.widget.Toast toast1 = Toast.makeText(activity, activity.getString(StringIds.UpdateSuccess), 1);

@@ -31,6 +31,7 @@ class InitializeTask extends AsyncTask {
     protected void finish_after_initialize(Void void1)
     {
         super.onPostExecute(void1);
+        progressDialog.dismiss();
         activity.finish();
     }
 

@@ -85,7 +85,7 @@ public class PCSettingsActivity extends PreferenceActivity {
              LoginState filterStatus = new LoginState(getApplicationContext());
              filterStatus.setState(true);
         } catch (Exception e) {
-            Log.d("Exception while switching on the filter: ", e.getMessage());
+            Log.d("Exception while switching on the filter: ", String.valueOf(e.getMessage()));
             return false;
         }
         try

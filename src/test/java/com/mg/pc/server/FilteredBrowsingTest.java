@@ -48,7 +48,7 @@ public class FilteredBrowsingTest {
 		await(() -> "http://ok.example/page".equals(shadowOf(webView).getLastLoadedUrl()));
 
 		open(browser, "www.blocked.example/x");
-		String blockPage = "http://127.0.0.1:8181/block?url=http://www.blocked.example/x&reason=Adult&udid="
+		String blockPage = "http://127.0.0.1:8181/block?url=http%3A%2F%2Fwww.blocked.example%2Fx&reason=Adult&udid="
 				+ ServerClient.resolveDeviceId(context) + "&regkey=" + new TokenStore(context).getToken();
 		await(() -> blockPage.equals(shadowOf(webView).getLastLoadedUrl()));
 

@@ -21,6 +21,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,6 +36,7 @@ import com.mg.pc.server.LoginStore;
 import com.mg.pc.server.RegistrationStore;
 import com.mg.pc.server.TokenStore;
 import com.mg.ui.activities.MPCBrowserMain;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.FilterServer;
@@ -158,6 +161,19 @@ public class PcJobsTest {
 		assertEquals("Filter switch off failed. Try again later.", dialogMessage());
 		assertTrue(filter.isChecked());
 		assertTrue(AppLockManager.initialize(context).isEntityLocked2("manage_apps"));
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+		// an error page from something in front of the server is no answer either
+		FilterServer.stop();
+		HttpServer page = PcTestSupport.servePlainPage(502);
+		try {
+			filter.performClick(settings.getPreferenceScreen());
+			await(() -> dialogMessage() != null);
+			assertEquals("Filter switch off failed. Try again later.", dialogMessage());
+			assertTrue(filter.isChecked());
+		} finally {
+			page.stop(0);
+		}
 	}
 
 	@Test
@@ -170,7 +186,33 @@ public class PcJobsTest {
 		FilterServer.stop();
 		filter.performClick(settings.getPreferenceScreen());
 		await(() -> dialogMessage() != null);
-		assertEquals(context.getString(StringIds.rac_port_failure_msg), dialogMessage());
+		String failure = context.getString(StringIds.rac_port_failure_msg);
+		assertEquals(failure, dialogMessage());
+		// one failed request, one dialog
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog.isShowing()
+				&& failure.equals(String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText()))).count());
+	}
+
+	@Test
+	public void j10PagesWithoutTheServersAnswerAreConnectionErrors() throws Exception {
+		signUp();
+		FilterServer.stop();
+		// an error page, then an empty page, from something in front of the server
+		for (int status : new int[] {502, 200}) {
+			HttpServer page = PcTestSupport.servePlainPage(status);
+			try {
+				for (String action : new String[] {"StartUp", "ParentalControlOnOff"}) {
+					login(openLogin(action), LOGIN, "kid", PASSWORD);
+					await(() -> dialogMessage() != null);
+					assertEquals(action + " " + status, context.getString(StringIds.Connection_Error), dialogMessage());
+					ShadowAlertDialog.getLatestAlertDialog().dismiss();
+				}
+			} finally {
+				page.stop(0);
+			}
+		}
 	}
 
 	private PCSettingsActivity openSettings(PCLoginActivity screen) throws Exception {

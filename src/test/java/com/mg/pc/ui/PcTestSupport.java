@@ -26,14 +26,20 @@ import com.app.StringIds;
 import com.app.ViewIds;
 import com.mg.pc.applicationlocker.TopControlService;
 import com.mg.ui.activities.MPCBrowserMain;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
+
+import stubs.FilterServer;
 
 /** What the parental-control tests share: the login screen's fields, waiting, the sign-up. */
 public final class PcTestSupport {
@@ -130,6 +136,19 @@ public final class PcTestSupport {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue("background work did not finish", done.getAsBoolean());
+	}
+
+	/** Answers every request on the filter server's port with a page and no FFI headers, as a proxy does. */
+	public static HttpServer servePlainPage(int status) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", FilterServer.PORT), 0);
+		server.createContext("/", exchange -> {
+			byte[] page = "<html><body>Bad gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(status, page.length);
+			exchange.getResponseBody().write(page);
+			exchange.close();
+		});
+		server.start();
+		return server;
 	}
 
 	public static String dialogMessage() {
