@@ -29,7 +29,7 @@ class AppClickListener implements AdapterView.OnItemClickListener {
                 DialogHelper.showConfirmDialog(activity, android.R.drawable.ic_dialog_alert, StringIds.Commons_AppStatusChange, StringIds.Commons_AppStatusChangeMessage,
                         new ConfirmClickListener(this));
             } else {
-                if (appLock.isEntityLocked2(activity.selectedApp.packageName) == true) {
+                if (appLock.isEntityLocked(activity.selectedApp.packageName) == true) {
                     appLock.saveAppStateChecked(activity.selectedApp.packageName, false, "0", true);
                 } else {
                     appLock.saveAppStateChecked(activity.selectedApp.packageName, true, "0", true);

@@ -40,7 +40,7 @@ public class AppListAdapter extends BaseAdapter {
         text.setText(app.title);
         icon.setImageDrawable(app.icon);
 
-        if (AppLockManager.initialize(context).isEntityLocked2(app.packageName)) {
+        if (AppLockManager.initialize(context).isEntityLocked(app.packageName)) {
             Text_lock.setText(context.getResources().getString(StringIds.App_locked));
         } else {
             Text_lock.setText(context.getResources().getString(StringIds.App_allowed));

@@ -125,7 +125,7 @@ public class AppLockManager {
 		edit.putBoolean(packageName, allowed);
 		edit.putString(packageName + "-TimeLine", timeline);
 		edit.commit();
-		AppsDatabase.insertAppEntry2(context, packageName, allowed ? 0 : 1,
+		AppsDatabase.insertAppEntry(context, packageName, allowed ? 0 : 1,
 				timeline, isBrowseEnabled ? 1 : 0);
 	}
 
@@ -195,7 +195,7 @@ public class AppLockManager {
 
 		String[] args = { packageName };
 
-		return AppsDatabase.updateAppStatus2(context, packageName, allowed ? 0
+		return AppsDatabase.updateAppStatus(context, packageName, allowed ? 0
 				: 1, timeline, isBrowseEnabled ? 1 : 0, args);
 
 	}
@@ -217,7 +217,7 @@ public class AppLockManager {
 	 * reason. Apps not in the database fall back to the preference values. Any exception returns
 	 * false.
 	 */
-	public boolean isEntityLocked2(String packageName) {
+	public boolean isEntityLocked(String packageName) {
 
 		boolean allow = false;
 		try {
@@ -233,7 +233,7 @@ public class AppLockManager {
 				if (slots.equalsIgnoreCase("0")) {
 					allow = lockedPrefs.getBoolean(packageName, false);
 				} else {
-					String[] date = AppsDatabase.getCurrentTime2(context).split(
+					String[] date = AppsDatabase.getCurrentTime(context).split(
 							"_sep_");
 					int eekSlot = RemoteAppsUtil.getTimeSlot(
 							(Long.parseLong(date[0])), date[1]);
@@ -281,7 +281,7 @@ public class AppLockManager {
 
 				} else {
 
-					String[] date = AppsDatabase.getCurrentTime2(context).split(
+					String[] date = AppsDatabase.getCurrentTime(context).split(
 							"_sep_");
 					int ekSlot = RemoteAppsUtil.getTimeSlot(
 							(Long.parseLong(date[0])), date[1]);

@@ -59,7 +59,7 @@ public class AppsDatabase {
 	 * Stores the one argument as both title and package name, so later lookups by "package_name =
 	 * ?" find the row.
 	 */
-	public static boolean insertAppEntry2(Context context, String titleAndPackage, int appStatus, String time_slots, int locallyModified) 
+	public static boolean insertAppEntry(Context context, String titleAndPackage, int appStatus, String time_slots, int locallyModified) 
 	{
 		try
 		{			
@@ -84,7 +84,7 @@ public class AppsDatabase {
 	 * selectionArgs must hold exactly one value, the package name matched by "package_name = ?".
 	 * Title and package name are both overwritten with titleAndPackage.
 	 */
-	public static boolean updateAppStatus2(Context context, String titleAndPackage, int appStatus, String time_slots, int locallyModified, String[] selectionArgs) 
+	public static boolean updateAppStatus(Context context, String titleAndPackage, int appStatus, String time_slots, int locallyModified, String[] selectionArgs) 
 	{
 		try
 		{						
@@ -233,7 +233,7 @@ public class AppsDatabase {
 	
 	/** Reset the time spent on all the apps in the database
 	 */	
-	public static void resetAppTimeSpent2(Context context)
+	public static void resetAppTimeSpent(Context context)
 	{
 		try
 		{					
@@ -256,9 +256,9 @@ public class AppsDatabase {
 	/** Set the Current server time 
 	 * @param time 
 	 */	
-	public static void setCurrentTime2(Context context, String time)
+	public static void setCurrentTime(Context context, String time)
 	{
-		String currentTime = getCurrentTime2(context);
+		String currentTime = getCurrentTime(context);
 		String[] existingTime = currentTime == null ? null : currentTime.split("_sep_");
 		String[] newTime = time.split("_sep_");
 		
@@ -273,7 +273,7 @@ public class AppsDatabase {
 			if(existingDay != newDay)
 			{
 				//a new day has started: reset the time spent
-				resetAppTimeSpent2(context);
+				resetAppTimeSpent(context);
 				//clear the remote apps view notification flag
 				AppsDatabase.setRemoteViewAppsNotified(context, false);
 			}
@@ -299,7 +299,7 @@ public class AppsDatabase {
 	
 	/** Get the Current server time 
 	 */	
-	public static String getCurrentTime2(Context context)
+	public static String getCurrentTime(Context context)
 	{			
 		Cursor cur = null;
 		try 

@@ -97,9 +97,9 @@ public class AppsSyncManager {
                 // The "manage_apps" key holds the settings switch, not an app, so it is never
                 // written as an app entry.
                 if (!app.activityInfo.packageName.equals("manage_apps")) {
-                    isBlocked = AppLockManager.initialize(context).isEntityLocked2(app.activityInfo.packageName);
+                    isBlocked = AppLockManager.initialize(context).isEntityLocked(app.activityInfo.packageName);
                     // A locked app is stored as 0 and an allowed one as 1.
-                    AppsDatabase.insertAppEntry2(context, app.activityInfo.packageName, isBlocked ? 0 : 1,
+                    AppsDatabase.insertAppEntry(context, app.activityInfo.packageName, isBlocked ? 0 : 1,
                             AppLockManager.initialize(context).getPackageStatus(app.activityInfo.packageName), 0);
                 }
             }

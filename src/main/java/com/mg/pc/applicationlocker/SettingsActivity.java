@@ -20,7 +20,7 @@ public class SettingsActivity extends BaseActivity {
         final View changePasswordButton = findViewById(ViewIds.btn_change_password);
 
         manageAppsBox = (CheckBox) findViewById(ViewIds.chbox_manage_apps);
-        manageAppsBox.setChecked(AppLockManager.initialize(getApplicationContext()).isEntityLocked2("manage_apps"));
+        manageAppsBox.setChecked(AppLockManager.initialize(getApplicationContext()).isEntityLocked("manage_apps"));
 
         blockSettingsButton.setOnClickListener(new StartSettingsTaskClickListener(this));
         changePasswordButton.setOnClickListener(new ShowDialogClickListener(this));

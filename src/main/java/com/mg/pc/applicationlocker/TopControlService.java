@@ -183,10 +183,10 @@ public class TopControlService extends Service {
         if (componentName != null) {
             String packageName = componentName.getPackageName();
             String cls = componentName.getClassName();
-            if (AppLockManager.initialize(this).isEntityLocked2("manage_apps") == true &&
+            if (AppLockManager.initialize(this).isEntityLocked("manage_apps") == true &&
                     (!packageName.equalsIgnoreCase(getHomePackageName()))) {
 
-                shouldBlock = AppLockManager.initialize(this).isEntityLocked2(packageName);
+                shouldBlock = AppLockManager.initialize(this).isEntityLocked(packageName);
                 appLabel = AppLockManager.initialize(this).getBlockMessage();
                 if (shouldBlock == false) {
                     // Entries are compared with the class name, ignoring case, not with the
@@ -222,7 +222,7 @@ public class TopControlService extends Service {
     void checkTopApplication(ComponentName top) {
         if (shouldBlock(top)) {
             goHome();
-            if (AppLockManager.initialize(this).isEntityLocked2(top.getPackageName()))
+            if (AppLockManager.initialize(this).isEntityLocked(top.getPackageName()))
                 showValidateLogin(top.getPackageName());
             Log.d(TopControlHandler.class.getSimpleName(), "test, app cheked: " + top);
             // The kill is queued after goHome, so it runs on a later turn of the loop,
@@ -232,7 +232,7 @@ public class TopControlService extends Service {
     }
 
     final boolean isManageAppsEnabled() {
-        return AppLockManager.initialize(this).isEntityLocked2("manage_apps");
+        return AppLockManager.initialize(this).isEntityLocked("manage_apps");
     }
 
     final void showUninstallLogin() {

@@ -97,7 +97,7 @@ public class RemoteAppsControl {
 		try {
 			String serverTime = text(answer.getDocumentElement(), "ServerTime");
 			if (serverTime != null) {
-				AppsDatabase.setCurrentTime2(context, serverTime);
+				AppsDatabase.setCurrentTime(context, serverTime);
 			}
 			AppLockManager lockManager = AppLockManager.initialize(context);
 			NodeList apps = answer.getElementsByTagName("App");
@@ -108,9 +108,9 @@ public class RemoteAppsControl {
 				String timeSlots = text(app, "TimeSlots");
 				String[] args = { packageName };
 				if (lockManager.isPackageListed(packageName)) {
-					AppsDatabase.updateAppStatus2(context, packageName, status, timeSlots, 0, args);
+					AppsDatabase.updateAppStatus(context, packageName, status, timeSlots, 0, args);
 				} else {
-					AppsDatabase.insertAppEntry2(context, packageName, status, timeSlots, 0);
+					AppsDatabase.insertAppEntry(context, packageName, status, timeSlots, 0);
 				}
 				AppsDatabase.setUsageTimeLimits(context, Long.valueOf(text(app, "TimeLimit")), null, args);
 			}
@@ -133,7 +133,7 @@ public class RemoteAppsControl {
 		if (processes != null) {
 			for (ActivityManager.RunningAppProcessInfo process : processes) {
 				String packageName = process.processName;
-				if (lockManager.isEntityLocked2(packageName)) {
+				if (lockManager.isEntityLocked(packageName)) {
 					String title = packageName;
 					try {
 						title = packageManager.getApplicationLabel(

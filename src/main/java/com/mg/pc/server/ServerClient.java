@@ -33,7 +33,7 @@ public class ServerClient {
 		deviceId = resolveDeviceId(context);
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String devId = DeviceIdCache.getDeviceId();
 		if (devId == null) {
 			TelephonyManager manager = (TelephonyManager) context
@@ -61,11 +61,11 @@ public class ServerClient {
 						"user_subscription", "login_id", "user_name", "reg_key",
 						"device_id" }, null);
 		if (entry == null)
-			devId = getDeviceId2(context);
+			devId = getDeviceId(context);
 		else {
 			String deviceId = entry.deviceId;
 			if (deviceId.equals(""))
-				devId = getDeviceId2(context);
+				devId = getDeviceId(context);
 			else
 				devId = deviceId;
 		}

@@ -203,7 +203,7 @@ public class PCSettingsActivity extends PreferenceActivity {
         // onStart.
         enableDeviceAdminPref.setEnabled(false);
 
-        if (AppLockManager.initialize(this).isEntityLocked2("manage_apps")) {
+        if (AppLockManager.initialize(this).isEntityLocked("manage_apps")) {
             enableFilterPref.setChecked(true);
         } else {
             enableFilterPref.setChecked(false);
@@ -275,7 +275,7 @@ public class PCSettingsActivity extends PreferenceActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (AppLockManager.initialize(this).isEntityLocked2("manage_apps")) {
+        if (AppLockManager.initialize(this).isEntityLocked("manage_apps")) {
             enableFilterPref.setChecked(true);
         } else {
             enableFilterPref.setChecked(false);

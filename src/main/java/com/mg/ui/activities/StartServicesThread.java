@@ -26,7 +26,7 @@ class StartServicesThread extends Thread {
         Context context = browser.getApplicationContext();
         try {
             AppLockManager appLockManager = AppLockManager.initialize(context);
-            boolean isApproved = appLockManager.isEntityLocked2("manage_apps");
+            boolean isApproved = appLockManager.isEntityLocked("manage_apps");
             if (isApproved) {
 
                 // Skipped when the service already reports running, so it is not started twice.

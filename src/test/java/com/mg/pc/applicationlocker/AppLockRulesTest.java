@@ -26,7 +26,7 @@ public class AppLockRulesTest {
 	@Before
 	public void setUp() {
 		AppsDatabase.insertRacMiscEntry(app);
-		AppsDatabase.setCurrentTime2(app, WEDNESDAY_NOON + "_sep_UTC");
+		AppsDatabase.setCurrentTime(app, WEDNESDAY_NOON + "_sep_UTC");
 		lock = AppLockManager.initialize(app);
 	}
 
@@ -40,16 +40,16 @@ public class AppLockRulesTest {
 		lock.saveAppState("com.example.thursday", false, ",10,200,", false);
 		lock.saveAppState("com.example.sunday", false, ",10,11,", false);
 
-		assertFalse(lock.isEntityLocked2("com.example.now"));
-		assertTrue(lock.isEntityLocked2("com.example.thursday"));
+		assertFalse(lock.isEntityLocked("com.example.now"));
+		assertTrue(lock.isEntityLocked("com.example.thursday"));
 		assertEquals("This app is not allowed now. It can be used again on Thursday - 03:30 onwards.", lock.getBlockMessage());
-		assertTrue(lock.isEntityLocked2("com.example.sunday"));
+		assertTrue(lock.isEntityLocked("com.example.sunday"));
 		assertEquals("This app is not allowed now. It can be used again on Sunday - 04:30 onwards.", lock.getBlockMessage());
 
-		AppsDatabase.setCurrentTime2(app, (WEDNESDAY_NOON + HOUR) + "_sep_UTC");
-		assertTrue(lock.isEntityLocked2("com.example.now"));
-		AppsDatabase.setCurrentTime2(app, WEDNESDAY_NOON + "_sep_Asia/Kolkata");
-		assertTrue(lock.isEntityLocked2("com.example.now"));
+		AppsDatabase.setCurrentTime(app, (WEDNESDAY_NOON + HOUR) + "_sep_UTC");
+		assertTrue(lock.isEntityLocked("com.example.now"));
+		AppsDatabase.setCurrentTime(app, WEDNESDAY_NOON + "_sep_Asia/Kolkata");
+		assertTrue(lock.isEntityLocked("com.example.now"));
 	}
 
 	@Test
@@ -58,24 +58,24 @@ public class AppLockRulesTest {
 		lock.saveAppState(game[0], true, "0", false);
 		AppsDatabase.setUsageTimeLimits(app, 90 * 60000L, null, game);
 		AppsDatabase.setUsageTimeLimits(app, null, 90 * 60000L - 300, game);
-		assertFalse(lock.isEntityLocked2(game[0]));
+		assertFalse(lock.isEntityLocked(game[0]));
 		AppsDatabase.setUsageTimeLimits(app, null, 300L, game);
 		assertEquals(90 * 60000L, timeSpent(game[0]));
-		assertTrue(lock.isEntityLocked2(game[0]));
+		assertTrue(lock.isEntityLocked(game[0]));
 		assertEquals("The daily limit of 01:30 for this app is used up.", lock.getBlockMessage());
 
 		String[] reader = {"com.example.reader"};
 		lock.saveAppState(reader[0], false, ",169,", false);
 		AppsDatabase.setUsageTimeLimits(app, HOUR, null, reader);
 		AppsDatabase.setUsageTimeLimits(app, null, HOUR, reader);
-		assertTrue(lock.isEntityLocked2(reader[0]));
+		assertTrue(lock.isEntityLocked(reader[0]));
 		assertEquals("The daily limit of 01:00 for this app is used up.", lock.getBlockMessage());
 
 		String[] unlimited = {"com.example.unlimited"};
 		lock.saveAppState(unlimited[0], false, "0", false);
 		AppsDatabase.setUsageTimeLimits(app, null, HOUR, unlimited);
 		assertEquals(0, timeSpent(unlimited[0]));
-		assertFalse(lock.isEntityLocked2(unlimited[0]));
+		assertFalse(lock.isEntityLocked(unlimited[0]));
 	}
 
 	@Test
@@ -86,13 +86,13 @@ public class AppLockRulesTest {
 		AppsDatabase.setUsageTimeLimits(app, null, 1000L, game);
 		AppsDatabase.setRemoteViewAppsNotified(app, true);
 
-		AppsDatabase.setCurrentTime2(app, (WEDNESDAY_NOON + 11 * HOUR) + "_sep_UTC");
+		AppsDatabase.setCurrentTime(app, (WEDNESDAY_NOON + 11 * HOUR) + "_sep_UTC");
 		assertEquals(1000, timeSpent(game[0]));
 		assertTrue(AppsDatabase.wasRemoteViewAppsNotified(app));
 
-		AppsDatabase.setCurrentTime2(app, (WEDNESDAY_NOON + 12 * HOUR) + "_sep_UTC");
+		AppsDatabase.setCurrentTime(app, (WEDNESDAY_NOON + 12 * HOUR) + "_sep_UTC");
 		assertEquals(0, timeSpent(game[0]));
 		assertFalse(AppsDatabase.wasRemoteViewAppsNotified(app));
-		assertEquals((WEDNESDAY_NOON + 12 * HOUR) + "_sep_UTC", AppsDatabase.getCurrentTime2(app));
+		assertEquals((WEDNESDAY_NOON + 12 * HOUR) + "_sep_UTC", AppsDatabase.getCurrentTime(app));
 	}
 }

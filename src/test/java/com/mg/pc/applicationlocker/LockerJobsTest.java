@@ -114,7 +114,7 @@ public class LockerJobsTest {
 		assertEquals("UninstallParentalControl", login.getStringExtra("Action"));
 
 		await(() -> service.lockThread == null);
-		assertTrue(lock.isEntityLocked2("com.android.packageinstaller.UninstallerActivity"));
+		assertTrue(lock.isEntityLocked("com.android.packageinstaller.UninstallerActivity"));
 	}
 
 	@Test
@@ -127,9 +127,9 @@ public class LockerJobsTest {
 			installApp("com.example.reader", "Reader");
 			PcTestSupport.signUp();
 			String device = AppLockManager.initialize(app).getDeviceId();
-			AppsDatabase.setCurrentTime2(app, "1700049600000_sep_UTC");
+			AppsDatabase.setCurrentTime(app, "1700049600000_sep_UTC");
 			String[] reader = {"com.example.reader"};
-			AppsDatabase.updateAppStatus2(app, "com.example.reader", 1, ",1,2,", 0, reader);
+			AppsDatabase.updateAppStatus(app, "com.example.reader", 1, ",1,2,", 0, reader);
 			AppsDatabase.setUsageTimeLimits(app, 3600000L, null, reader);
 			PCLoginActivity login = PcTestSupport.openLogin(browser, ViewIds.ManageApps);
 			PcTestSupport.login(login, PcTestSupport.LOGIN, "kid", PcTestSupport.PASSWORD);
@@ -194,7 +194,7 @@ public class LockerJobsTest {
 		assertFalse(manageApps.isChecked());
 		manageApps.setChecked(true);
 		controller.pause().resume();
-		assertTrue(AppLockManager.initialize(app).isEntityLocked2("manage_apps"));
+		assertTrue(AppLockManager.initialize(app).isEntityLocked("manage_apps"));
 
 		settings.findViewById(ViewIds.btn_change_password).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();

@@ -44,7 +44,7 @@ public class GcmPushTest {
 		assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
 		Robolectric.buildService(GcmIntentService.class, started).create().get().onHandleIntent(started);
 
-		assertTrue(AppLockManager.initialize(context()).isEntityLocked2("com.example.game"));
+		assertTrue(AppLockManager.initialize(context()).isEntityLocked("com.example.game"));
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 }

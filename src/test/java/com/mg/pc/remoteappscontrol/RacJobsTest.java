@@ -100,15 +100,15 @@ public class RacJobsTest {
 		// the blocking service's first start uploads the apps and fetches their states
 		Robolectric.buildService(TopControlService.class).create().startCommand(0, 1);
 		await(() -> lock.isPackageListed("com.example.chat"));
-		assertTrue(lock.isEntityLocked2("com.example.game"));
+		assertTrue(lock.isEntityLocked("com.example.game"));
 		assertEquals(context().getString(StringIds.APP_Block_Message), lock.getBlockMessage());
-		assertFalse(lock.isEntityLocked2("com.example.chat"));
+		assertFalse(lock.isEntityLocked("com.example.chat"));
 
 		// back online: the chat app is now allowed only half a week from now
 		int now = RemoteAppsUtil.getTimeSlot(System.currentTimeMillis(), TimeZone.getDefault().getID());
 		RacServer.setApp(DEVICE, "com.example.chat", 1, "," + ((now + 167) % 336 + 1) + ",", 86400000L);
 		context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		await(() -> lock.isEntityLocked2("com.example.chat"));
+		await(() -> lock.isEntityLocked("com.example.chat"));
 		assertTrue(lock.getBlockMessage(), lock.getBlockMessage().startsWith(context().getString(StringIds.APP_Block_Time_Message)));
 	}
 
@@ -119,6 +119,6 @@ public class RacJobsTest {
 		Robolectric.buildActivity(MPCBrowserMain.class).setup();
 		// the start-up sign-in offer may show first; the trial answer comes from the server
 		await(() -> context().getString(StringIds.Trial_Expired_Message).equals(PcTestSupport.dialogMessage()));
-		assertFalse(AppLockManager.initialize(context()).isEntityLocked2("manage_apps"));
+		assertFalse(AppLockManager.initialize(context()).isEntityLocked("manage_apps"));
 	}
 }

@@ -82,7 +82,7 @@ public class PcJobsTest {
 		assertNotNull(new TokenStore(context).getToken());
 		assertEquals(LOGIN, new LoginStore(context).getNameOrNull());
 		assertTrue(new RegistrationStore(context).isRegistered());
-		assertTrue(AppLockManager.initialize(context).isEntityLocked2("manage_apps"));
+		assertTrue(AppLockManager.initialize(context).isEntityLocked("manage_apps"));
 	}
 
 	@Test
@@ -138,7 +138,7 @@ public class PcJobsTest {
 
 		// off: the server checks the token and password, then the filter and the admin go
 		filter.performClick(settings.getPreferenceScreen());
-		await(() -> !AppLockManager.initialize(context).isEntityLocked2("manage_apps"));
+		await(() -> !AppLockManager.initialize(context).isEntityLocked("manage_apps"));
 		assertFalse(policy.isAdminActive(admin));
 		assertFalse(new LoginState(context).isLoggedIn());
 
@@ -160,7 +160,7 @@ public class PcJobsTest {
 		await(() -> dialogMessage() != null);
 		assertEquals("Filter switch off failed. Try again later.", dialogMessage());
 		assertTrue(filter.isChecked());
-		assertTrue(AppLockManager.initialize(context).isEntityLocked2("manage_apps"));
+		assertTrue(AppLockManager.initialize(context).isEntityLocked("manage_apps"));
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
 		// an error page from something in front of the server is no answer either
@@ -246,7 +246,7 @@ public class PcJobsTest {
 			assertNull(new TokenStore(context).getToken());
 			await(() -> !RacServer.knows(device));
 			// the filter server took the typed password; its yes reopens no confirmation
-			await(() -> !AppLockManager.initialize(context).isEntityLocked2("manage_apps"));
+			await(() -> !AppLockManager.initialize(context).isEntityLocked("manage_apps"));
 			assertNull(dialogMessage());
 		} finally {
 			RacServer.stop();
@@ -267,13 +267,13 @@ public class PcJobsTest {
 		screen.findViewById(ViewIds.PCValidateActivity_LoginBtn).performClick();
 		await(() -> dialogMessage() != null);
 		assertEquals("Username or Password is incorrect", dialogMessage());
-		assertTrue(AppLockManager.initialize(context).isEntityLocked2("com.example.game"));
+		assertTrue(AppLockManager.initialize(context).isEntityLocked("com.example.game"));
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
 		password.setText(PASSWORD);
 		screen.findViewById(ViewIds.PCValidateActivity_LoginBtn).performClick();
 		await(screen::isFinishing);
-		assertFalse(AppLockManager.initialize(context).isEntityLocked2("com.example.game"));
+		assertFalse(AppLockManager.initialize(context).isEntityLocked("com.example.game"));
 		assertEquals("com.example.game", context.getSharedPreferences("temp_unlock_package", 0).getString("last_unlock_pkg", null));
 	}
 
