@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.mg.pc.remoteappscontrol.RemoteAppsControl;
 
 public class GcmIntentService extends IntentService {
@@ -22,8 +23,8 @@ public class GcmIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         Bundle extras = intent.getExtras();
-        com.google.android.gms.b.a gcm = com.google.android.gms.b.a.a(this);
-        String messageType = gcm.a(intent);
+        GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
+        String messageType = gcm.getMessageType(intent);
 
         // A message with no extras is ignored, but the wake lock is still released below.
         if (!extras.isEmpty()) {

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.app.StringIds;
 import com.mg.pc.remoteappscontrol.RemoteAppsControl;
 import com.mg.pc.ui.PCLoginActivity;
@@ -19,7 +20,7 @@ public class GcmRegistrar {
 	String senderId;
 	Context context;
 	String registrationId;
-	com.google.android.gms.b.a gmsInstance;
+	GoogleCloudMessaging gmsInstance;
 	AtomicInteger msgCounter;
 	Context appContext;
 	Activity activity;
@@ -117,7 +118,7 @@ public class GcmRegistrar {
 	public void start() {
 		try {
 			if (checkPlayServices(activity)) {
-				gmsInstance = com.google.android.gms.b.a.a(appContext);
+				gmsInstance = GoogleCloudMessaging.getInstance(appContext);
 				registrationId = getRegistrationId(appContext);
 				if (registrationId.equals("")) {
 					registerInBackground();

@@ -2,6 +2,8 @@ package com.mg.pc.gcm;
 
 import android.os.AsyncTask;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
 import java.io.IOException;
 
 class RegisterTask extends AsyncTask {
@@ -14,8 +16,8 @@ class RegisterTask extends AsyncTask {
         String msg = "";
         try {
             if (owner.gmsInstance == null)
-                owner.gmsInstance = com.google.android.gms.b.a.a(owner.context);
-            owner.registrationId = owner.gmsInstance.a(new String[] {
+                owner.gmsInstance = GoogleCloudMessaging.getInstance(owner.context);
+            owner.registrationId = owner.gmsInstance.register(new String[] {
                     owner.senderId
             });
             msg = (new StringBuilder()).append("Device registered, registration ID=").append(owner.registrationId).toString();

@@ -2,7 +2,7 @@
  * Stand-in for the push-messaging client of Google Play services (stubs/, not the real library):
  * only the members the app calls. Registration makes a local id; no message is ever pushed.
  */
-package com.google.android.gms.b;
+package com.google.android.gms.gcm;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,16 +10,16 @@ import android.content.Intent;
 import java.io.IOException;
 import java.util.UUID;
 
-public class a {
+public class GoogleCloudMessaging {
 
-    private static a instance;
+    private static GoogleCloudMessaging instance;
 
-    private a() {
+    private GoogleCloudMessaging() {
     }
 
-    public static synchronized a a(Context context) {
+    public static synchronized GoogleCloudMessaging getInstance(Context context) {
         if (instance == null) {
-            instance = new a();
+            instance = new GoogleCloudMessaging();
         }
         return instance;
     }
@@ -27,7 +27,7 @@ public class a {
     /**
      * The type of a received message: its "message_type" extra, "gcm" for a plain message.
      */
-    public String a(Intent intent) {
+    public String getMessageType(Intent intent) {
         String type = intent.getStringExtra("message_type");
         return type != null ? type : "gcm";
     }
@@ -35,7 +35,7 @@ public class a {
     /**
      * Registers for the given sender ids and returns the registration id.
      */
-    public String a(String... senderIds) throws IOException {
+    public String register(String... senderIds) throws IOException {
         if (senderIds == null || senderIds.length == 0 || senderIds[0] == null) {
             throw new IOException("MISSING_SENDER");
         }
