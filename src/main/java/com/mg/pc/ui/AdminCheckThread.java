@@ -2,15 +2,17 @@ package com.mg.pc.ui;
 
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.mg.pc.applicationlocker.MGDeviceAdmin;
 
 class AdminCheckThread extends Thread {
 	final PCLoginActivity activity;
 
-	AdminCheckThread(PCLoginActivity pcloginactivity)
+	AdminCheckThread(PCLoginActivity activity)
 	{
-		activity = pcloginactivity;
+		this.activity = activity;
 	}
 
 	public void run()
@@ -19,13 +21,13 @@ class AdminCheckThread extends Thread {
 		{
 			Thread.sleep(600L);
 		}
-		catch(InterruptedException interruptedexception)
+		catch(InterruptedException e)
 		{
-			interruptedexception.printStackTrace();
+			e.printStackTrace();
 		}
-		if(((DevicePolicyManager)activity.getSystemService("device_policy")).isAdminActive(new ComponentName(activity.getApplicationContext(), MGDeviceAdmin.class)))
+		if(((DevicePolicyManager)activity.getSystemService(Context.DEVICE_POLICY_SERVICE)).isAdminActive(new ComponentName(activity.getApplicationContext(), MGDeviceAdmin.class)))
 		{
-			android.content.SharedPreferences.Editor editor = activity.getApplicationContext().getSharedPreferences("launch_from_settings", 0).edit();
+			SharedPreferences.Editor editor = activity.getApplicationContext().getSharedPreferences("launch_from_settings", Context.MODE_PRIVATE).edit();
 			editor.putBoolean("launch_login", false);
 			editor.commit();
 		}

@@ -3,16 +3,16 @@ package com.mg.pc.ui;
 import android.content.DialogInterface;
 
 class ApplicationListCancelListener
-    implements android.content.DialogInterface.OnCancelListener
+    implements DialogInterface.OnCancelListener
 {
 
-    ApplicationListCancelListener(ApplicationListLoadTask applicationlistloadtask)
+    ApplicationListCancelListener(ApplicationListLoadTask task)
     {
         super();
-        task = applicationlistloadtask;
+        this.task = task;
     }
 
-    public void onCancel(DialogInterface dialoginterface)
+    public void onCancel(DialogInterface dialog)
     {
         task.cancel(true);
     }

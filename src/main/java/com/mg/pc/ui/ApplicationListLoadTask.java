@@ -12,34 +12,34 @@ class ApplicationListLoadTask extends AsyncTask {
     final PCLoginActivity activity;
     ProgressDialog progressDialog;
 
-    ApplicationListLoadTask(PCLoginActivity pcloginactivity) {
-        activity = pcloginactivity;
+    ApplicationListLoadTask(PCLoginActivity activity) {
+        this.activity = activity;
         progressDialog = new ProgressDialog(activity);
     }
 
-    protected Void load_applications(Void avoid[])
+    protected Void loadApplications(Void params[])
     {
         AppsSyncManager.getInstance().reload(activity.getApplicationContext());
         return null;
     }
 
-    protected void open_application_list(Void void1)
+    protected void openApplicationList(Void result)
     {
-        super.onPostExecute(void1);
+        super.onPostExecute(result);
         progressDialog.dismiss();
         Intent intent = new Intent(activity, ApplicationListActivity.class);
         activity.startActivity(intent);
         activity.finish();
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return load_applications((Void[])aobj);
+        return loadApplications((Void[])params);
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        open_application_list((Void)obj);
+        openApplicationList((Void)result);
     }
 
     protected void onPreExecute()

@@ -3,16 +3,16 @@ package com.mg.pc.ui;
 import android.content.DialogInterface;
 
 class AppsUpdateCancelListener
-    implements android.content.DialogInterface.OnCancelListener
+    implements DialogInterface.OnCancelListener
 {
 
-    AppsUpdateCancelListener(AppsUpdateTask appsupdatetask)
+    AppsUpdateCancelListener(AppsUpdateTask task)
     {
         super();
-        task = appsupdatetask;
+        this.task = task;
     }
 
-    public void onCancel(DialogInterface dialoginterface)
+    public void onCancel(DialogInterface dialog)
     {
         task.cancel(false);
     }

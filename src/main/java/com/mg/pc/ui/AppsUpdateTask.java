@@ -3,6 +3,7 @@ package com.mg.pc.ui;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.app.StringIds;
@@ -11,58 +12,58 @@ import com.mg.pc.remoteappscontrol.RemoteAppsControl;
 
 class AppsUpdateTask extends AsyncTask {
     final PCLoginActivity activity;
-    Boolean success = Boolean.valueOf(false);
+    boolean success = false;
     ProgressDialog progressDialog;
 
-    AppsUpdateTask(PCLoginActivity pcloginactivity) {
-        activity = pcloginactivity;
+    AppsUpdateTask(PCLoginActivity activity) {
+        this.activity = activity;
         progressDialog = new ProgressDialog(activity);
     }
 
-    protected Void update_apps(Void avoid[])
+    protected Void updateApps(Void params[])
     {
         try
         {
-            RemoteAppsControl remoteappscontrol = new RemoteAppsControl(activity.getApplicationContext());
+            RemoteAppsControl remoteAppsControl = new RemoteAppsControl(activity.getApplicationContext());
             AppsSyncManager.getInstance().reload(activity.getApplicationContext());
-            String s = remoteappscontrol.buildAppStatusXml(AppsSyncManager.getInstance().getApps(), false, true, true);
-            success = Boolean.valueOf(remoteappscontrol.sendSoapEnvelope(s));
+            String xml = remoteAppsControl.buildAppStatusXml(AppsSyncManager.getInstance().getApps(), false, true, true);
+            success = remoteAppsControl.sendSoapEnvelope(xml);
         }
         catch(Exception exception)
         {
-            Log.e("AppsUpdater - doInBackground Exception", (new StringBuilder(String.valueOf(exception.getMessage()))).append(" - ").append(exception.getStackTrace().toString()).toString());
-            Log.i("AppsUpdater - doInBackground Exception", (new StringBuilder(String.valueOf(exception.getMessage()))).append(" - ").append(exception.getStackTrace().toString()).toString());
-            success = Boolean.valueOf(false);
+            Log.e("AppsUpdater - doInBackground Exception", exception.getMessage() + " - " + exception.getStackTrace());
+            Log.i("AppsUpdater - doInBackground Exception", exception.getMessage() + " - " + exception.getStackTrace());
+            success = false;
         }
         return null;
     }
 
-    protected void show_update_result(Void void1)
+    protected void showUpdateResult(Void result)
     {
-        super.onPostExecute(void1);
+        super.onPostExecute(result);
         progressDialog.dismiss();
-        if(success.booleanValue())
+        if(success)
         {
-            android.widget.Toast toast1 = Toast.makeText(activity, activity.getString(StringIds.UpdateSuccess), 1);
-            toast1.setGravity(17, 10, 10);
-            toast1.show();
+            Toast toast = Toast.makeText(activity, activity.getString(StringIds.UpdateSuccess), Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 10, 10);
+            toast.show();
         } else
         {
-            android.widget.Toast toast = Toast.makeText(activity, activity.getString(StringIds.UpdateFail), 1);
-            toast.setGravity(17, 10, 10);
+            Toast toast = Toast.makeText(activity, activity.getString(StringIds.UpdateFail), Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 10, 10);
             toast.show();
         }
         activity.finish();
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return update_apps((Void[])aobj);
+        return updateApps((Void[])params);
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        show_update_result((Void)obj);
+        showUpdateResult((Void)result);
     }
 
     protected void onPreExecute()

@@ -6,10 +6,10 @@ class CancelClickListener
     implements View.OnClickListener
 {
 
-    CancelClickListener(PCLoginActivity pcloginactivity)
+    CancelClickListener(PCLoginActivity activity)
     {
         super();
-        activity = pcloginactivity;
+        this.activity = activity;
     }
 
     public void onClick(View view)

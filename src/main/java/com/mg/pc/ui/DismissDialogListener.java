@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 class DismissDialogListener implements DialogInterface.OnClickListener
 {
 
-	DismissDialogListener(PCSettingsActivity pcsettingsactivity)
+	DismissDialogListener(PCSettingsActivity activity)
 	{
-		activity = pcsettingsactivity;
+		this.activity = activity;
 	}
 
-	public void onClick(DialogInterface dialoginterface, int i)
+	public void onClick(DialogInterface dialog, int which)
 	{
-		dialoginterface.dismiss();
+		dialog.dismiss();
 	}
 
 	final PCSettingsActivity activity;

@@ -4,13 +4,13 @@ import android.preference.Preference;
 import android.util.Log;
 
 class FilterCheckboxClickListener
-    implements android.preference.Preference.OnPreferenceClickListener
+    implements Preference.OnPreferenceClickListener
 {
 
-    FilterCheckboxClickListener(PCSettingsActivity pcsettingsactivity)
+    FilterCheckboxClickListener(PCSettingsActivity activity)
     {
         super();
-        activity = pcsettingsactivity;
+        this.activity = activity;
     }
 
     public boolean onPreferenceClick(Preference preference)
@@ -24,7 +24,7 @@ class FilterCheckboxClickListener
         }
         catch(Exception exception)
         {
-            Log.e("enableFilterCheckboxPref", (new StringBuilder("Exception enableFilterCheckboxPref: ")).append(exception.getLocalizedMessage()).toString(), exception);
+            Log.e("enableFilterCheckboxPref", "Exception enableFilterCheckboxPref: " + exception.getLocalizedMessage(), exception);
         }
         return true;
     }

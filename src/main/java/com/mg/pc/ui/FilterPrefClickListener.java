@@ -4,13 +4,13 @@ import android.preference.Preference;
 import android.util.Log;
 
 class FilterPrefClickListener
-    implements android.preference.Preference.OnPreferenceClickListener
+    implements Preference.OnPreferenceClickListener
 {
 
-    FilterPrefClickListener(PCSettingsActivity pcsettingsactivity)
+    FilterPrefClickListener(PCSettingsActivity activity)
     {
         super();
-        activity = pcsettingsactivity;
+        this.activity = activity;
     }
 
     public boolean onPreferenceClick(Preference preference)
@@ -27,7 +27,7 @@ class FilterPrefClickListener
         }
         catch(Exception exception)
         {
-            Log.e("enableFilterCheckboxPref", (new StringBuilder("Exception enableFilterCheckboxPref: ")).append(exception.getLocalizedMessage()).toString(), exception);
+            Log.e("enableFilterCheckboxPref", "Exception enableFilterCheckboxPref: " + exception.getLocalizedMessage(), exception);
         }
         return false;
     }

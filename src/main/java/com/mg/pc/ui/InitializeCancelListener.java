@@ -3,16 +3,16 @@ package com.mg.pc.ui;
 import android.content.DialogInterface;
 
 class InitializeCancelListener
-    implements android.content.DialogInterface.OnCancelListener
+    implements DialogInterface.OnCancelListener
 {
 
-    InitializeCancelListener(InitializeTask initializetask)
+    InitializeCancelListener(InitializeTask task)
     {
         super();
-        task = initializetask;
+        this.task = task;
     }
 
-    public void onCancel(DialogInterface dialoginterface)
+    public void onCancel(DialogInterface dialog)
     {
         task.cancel(false);
     }

@@ -13,12 +13,12 @@ class InitializeTask extends AsyncTask {
     final PCLoginActivity activity;
     ProgressDialog progressDialog;
 
-    InitializeTask(PCLoginActivity pcloginactivity) {
-        activity = pcloginactivity;
+    InitializeTask(PCLoginActivity activity) {
+        this.activity = activity;
         progressDialog = new ProgressDialog(activity);
     }
 
-    protected Void initialize_apps(Void avoid[])
+    protected Void initializeApps(Void params[])
     {
         AppsDatabase.setRemoteViewAppsNotified(activity.getApplicationContext(), false);
         AppsSyncManager.getInstance().reload(activity.getApplicationContext());
@@ -28,21 +28,21 @@ class InitializeTask extends AsyncTask {
         return null;
     }
 
-    protected void finish_after_initialize(Void void1)
+    protected void finishAfterInitialize(Void result)
     {
-        super.onPostExecute(void1);
+        super.onPostExecute(result);
         progressDialog.dismiss();
         activity.finish();
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return initialize_apps((Void[])aobj);
+        return initializeApps((Void[])params);
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        finish_after_initialize((Void)obj);
+        finishAfterInitialize((Void)result);
     }
 
     protected void onPreExecute()

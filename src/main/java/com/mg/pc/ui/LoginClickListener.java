@@ -2,6 +2,7 @@ package com.mg.pc.ui;
 
 import android.app.AlertDialog;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -12,15 +13,15 @@ import com.mg.pc.remoteappscontrol.RemoteAppsUtil;
 class LoginClickListener implements View.OnClickListener {
     final PCLoginActivity activity;
 
-    LoginClickListener(PCLoginActivity pcloginactivity)
+    LoginClickListener(PCLoginActivity activity)
     {
-        activity = pcloginactivity;
+        this.activity = activity;
     }
 
     public void onClick(View view)
     {
-        String s = activity.usernameField.getText().toString();
-        String s1 = AppLockManager.initialize(activity.getApplicationContext()).getDeviceId();
+        String login = activity.usernameField.getText().toString();
+        String deviceId = AppLockManager.initialize(activity.getApplicationContext()).getDeviceId();
         if(activity.passwordField.getText().toString().equals("") || activity.usernameField.getText().toString().equals("") || activity.loginField.getText().toString().equals(""))
             return;
         if(activity.registrationPrefs.isRegistered())
@@ -44,9 +45,9 @@ class LoginClickListener implements View.OnClickListener {
                 }
             }
             // Master code derived from the trailing characters of the device id
-            int length = s1.length();
-            int i = (s1.charAt(length - 1) + 1) * 100000 + (s1.charAt(length - 2) + 2) * 10000 + (s1.charAt(length - 3) + 3) * 1000 + (s1.charAt(length - 4) + 4) * 100 + (s1.charAt(length - 6) + 5) * 10;
-            if(s.equals(Integer.toString(s1.charAt(length - 8) + 6 + i)) && activity.action.equals("UninstallParentalControl"))
+            int length = deviceId.length();
+            int i = (deviceId.charAt(length - 1) + 1) * 100000 + (deviceId.charAt(length - 2) + 2) * 10000 + (deviceId.charAt(length - 3) + 3) * 1000 + (deviceId.charAt(length - 4) + 4) * 100 + (deviceId.charAt(length - 6) + 5) * 10;
+            if(login.equals(Integer.toString(deviceId.charAt(length - 8) + 6 + i)) && activity.action.equals("UninstallParentalControl"))
             {
                 activity.handleAction(activity.action);
                 return;
@@ -55,17 +56,17 @@ class LoginClickListener implements View.OnClickListener {
             {
                 if(activity.action.equals("UpdateAppstoServerRAC") || activity.action.equals("ManageAppsRAC") || activity.action.equals("UninstallParentalControl") || activity.action.equals("ParentalControlOnOff"))
                 {
-                    activity.filterConfig.validateUser(s1, activity.usernameField.getText().toString(), activity.passwordField.getText().toString(), activity.loginField.getText().toString(), activity.launchHandler);
+                    activity.serverClient.validateUser(deviceId, activity.usernameField.getText().toString(), activity.passwordField.getText().toString(), activity.loginField.getText().toString(), activity.launchHandler);
                     return;
                 } else
                 {
-                    activity.filterConfig.registerClient(activity.usernameField.getText().toString(), activity.passwordField.getText().toString(), activity.loginField.getText().toString(), activity.launchHandler);
+                    activity.serverClient.registerClient(activity.usernameField.getText().toString(), activity.passwordField.getText().toString(), activity.loginField.getText().toString(), activity.launchHandler);
                     return;
                 }
             } else
             {
-                Toast toast = Toast.makeText(activity, StringIds.InternetConnectionCheck, 1);
-                toast.setGravity(17, 10, 10);
+                Toast toast = Toast.makeText(activity, StringIds.InternetConnectionCheck, Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.CENTER, 10, 10);
                 toast.show();
                 return;
             }
@@ -74,18 +75,18 @@ class LoginClickListener implements View.OnClickListener {
         {
             if(activity.action.equals("UpdateAppstoServerRAC") || activity.action.equals("ManageAppsRAC") || activity.action.equals("UninstallParentalControl") || activity.action.equals("ParentalControlOnOff"))
             {
-                activity.filterConfig.validateUser(s1, activity.usernameField.getText().toString(), activity.passwordField.getText().toString(), activity.loginField.getText().toString(), activity.launchHandler);
+                activity.serverClient.validateUser(deviceId, activity.usernameField.getText().toString(), activity.passwordField.getText().toString(), activity.loginField.getText().toString(), activity.launchHandler);
                 return;
             } else
             {
-                activity.filterConfig.registerClient(activity.usernameField.getText().toString(), activity.passwordField.getText().toString(), activity.loginField.getText().toString(), activity.launchHandler);
+                activity.serverClient.registerClient(activity.usernameField.getText().toString(), activity.passwordField.getText().toString(), activity.loginField.getText().toString(), activity.launchHandler);
                 return;
             }
         } else
         {
-            Toast toast1 = Toast.makeText(activity, StringIds.InternetConnectionCheck, 1);
-            toast1.setGravity(17, 10, 10);
-            toast1.show();
+            Toast toast = Toast.makeText(activity, StringIds.InternetConnectionCheck, Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 10, 10);
+            toast.show();
             return;
         }
     }

@@ -39,9 +39,9 @@ import com.mg.ui.activities.MPCBrowserMain;
 public class PCLoginActivity extends Activity {
     LoginState filterStatus;
     LoginStore loginPreferences;
-    TokenStore deviceIdentity;
+    TokenStore tokenStore;
     RegistrationStore registrationPrefs;
-    ServerClient filterConfig;
+    ServerClient serverClient;
     EditText usernameField;
     EditText passwordField;
     EditText loginField;
@@ -70,12 +70,12 @@ public class PCLoginActivity extends Activity {
             SharedPreferences.Editor edit = sp.edit();
             edit.putBoolean("launch_login", true);
             edit.commit();
-            DevicePolicyManager mDPM = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
-            ComponentName mDeviceAdmin = new ComponentName(PCLoginActivity.this, MGDeviceAdmin.class);
-            if (!mDPM.isAdminActive(mDeviceAdmin)) {
+            DevicePolicyManager devicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
+            ComponentName adminComponent = new ComponentName(PCLoginActivity.this, MGDeviceAdmin.class);
+            if (!devicePolicyManager.isAdminActive(adminComponent)) {
                 Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, mDeviceAdmin);
+                intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, adminComponent);
                 intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, getResources().getString(StringIds.DA_Description));
                 try {
                     // Request code 111 is not settingsRequestCode, so returning from the admin
@@ -126,8 +126,8 @@ public class PCLoginActivity extends Activity {
     private void refreshServerState() {
         GcmRegistrar gcmReg = new GcmRegistrar(this, this.getApplicationContext());
         gcmReg.start();
-        InitializeTask mTask = new InitializeTask(this);
-        mTask.execute(new Void[0]);
+        InitializeTask task = new InitializeTask(this);
+        task.execute(new Void[0]);
     }
 
     /**
@@ -146,7 +146,7 @@ public class PCLoginActivity extends Activity {
      */
     final void cleanUp() {
         registrationPrefs.setRegistered(false);
-        deviceIdentity.setToken(null);
+        tokenStore.setToken(null);
         filterStatus.setState(false);
     }
 
@@ -175,10 +175,10 @@ public class PCLoginActivity extends Activity {
      */
     final void openExtraLicenses() {
         try {
-            Intent in = new Intent(this, MPCBrowserMain.class);
-            in.setData(Uri.parse(getString(StringIds.ExtraLicensesURL)));
-            in.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            startActivity(in);
+            Intent intent = new Intent(this, MPCBrowserMain.class);
+            intent.setData(Uri.parse(getString(StringIds.ExtraLicensesURL)));
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            startActivity(intent);
             finish();
         } catch (Exception e) {
             Log.e(getClass().getSimpleName(), "Exception while opening extra licenses URL:", e);
@@ -190,8 +190,8 @@ public class PCLoginActivity extends Activity {
         // Returning from settings starts AdminCheckThread and closes the login screen. Any other
         // result refreshes server state and keeps the screen open.
         if (requestCode == settingsRequestCode) {
-            AdminCheckThread aTh = new AdminCheckThread(this);
-            aTh.start();
+            AdminCheckThread adminCheck = new AdminCheckThread(this);
+            adminCheck.start();
             finish();
         } else {
             refreshServerState();
@@ -219,10 +219,10 @@ public class PCLoginActivity extends Activity {
         // The caller must supply "Action", because it is dereferenced below and in handleAction
         // without a null check.
         action = intent.getStringExtra("Action");
-        filterConfig = new ServerClient(this);
+        serverClient = new ServerClient(this);
         filterStatus = new LoginState(this);
         loginPreferences = new LoginStore(this);
-        deviceIdentity = new TokenStore(this);
+        tokenStore = new TokenStore(this);
         registrationPrefs = new RegistrationStore(this);
 
         Window window = getWindow();
@@ -259,8 +259,7 @@ public class PCLoginActivity extends Activity {
         // Being offline only triggers a warning. Both buttons just dismiss it, and the login
         // button is still wired below.
         if (!isNetworkConnected()) {
-            AlertDialog.Builder builder = null;
-            builder = new AlertDialog.Builder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(android.R.string.dialog_alert_title);
             builder.setMessage(getString(StringIds.No_Internet_Msg));
             builder.setPositiveButton(android.R.string.ok, null);

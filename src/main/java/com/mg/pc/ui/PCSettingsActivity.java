@@ -33,7 +33,7 @@ public class PCSettingsActivity extends PreferenceActivity {
     CheckBoxPreference enableFilterPref;
     CheckBoxPreference enableDeviceAdminPref;
 
-    private ServerClient settingsStore;
+    private ServerClient serverClient;
 
     /**
      * Null when the intent or its "pass" extra is missing.
@@ -54,7 +54,7 @@ public class PCSettingsActivity extends PreferenceActivity {
      */
     final boolean switchOffFilter() {
         try {
-            settingsStore.validateClient(password, filterOffHandler);
+            serverClient.validateClient(password, filterOffHandler);
             // Set right after validation is requested. onActivityResult clears it again.
             TopApplication.isLockedDown = true;
         } catch (Exception e) {
@@ -78,8 +78,8 @@ public class PCSettingsActivity extends PreferenceActivity {
      */
     final boolean switchOnFilter() {
         try {
-        	ServerClient settings = new ServerClient(this);
-        	 settings.registerClient(AppLockManager.initialize(getApplicationContext()).getLoginId(), password, 
+        	ServerClient client = new ServerClient(this);
+        	 client.registerClient(AppLockManager.initialize(getApplicationContext()).getLoginId(), password, 
         			 				AppLockManager.initialize(this).getUserName(), filterOnHandler);
              AppLockManager.initialize(getApplicationContext()).saveAppStateChecked("manage_apps", true, "0", false);
              LoginState filterStatus = new LoginState(getApplicationContext());
@@ -194,7 +194,7 @@ public class PCSettingsActivity extends PreferenceActivity {
         super.onCreate(savedInstanceState);
         devicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
         adminComponent = new ComponentName(this, MGDeviceAdmin.class);
-        settingsStore = new ServerClient(this);
+        serverClient = new ServerClient(this);
         password = getPasswordExtra(getIntent());
         addPreferencesFromResource(LayoutIds.pc_settings_activity);
         enableFilterPref = (CheckBoxPreference) getPreferenceManager().findPreference("EnableFilter");

@@ -29,7 +29,7 @@ import com.mg.pc.server.TokenStore;
  * extra.
  */
 public class PCValidateActivity extends Activity {
-    ServerClient filterStore;
+    ServerClient serverClient;
     EditText loginField;
     EditText passwordField;
     String userName = "";
@@ -84,31 +84,31 @@ public class PCValidateActivity extends Activity {
         setContentView(LayoutIds.pcvalidateactivity);
         window.setFeatureDrawableResource(
                 Window.FEATURE_LEFT_ICON, android.R.drawable.ic_dialog_info);
-        Intent i = getIntent();
-        action = i.getStringExtra("Action");
-        // For other actions blockedPackage stays "", so the lookup below fails and pname stays "".
+        Intent intent = getIntent();
+        action = intent.getStringExtra("Action");
+        // For other actions blockedPackage stays "", so the lookup below fails and appLabel stays "".
         if (action.equals("ValidatePWD")) {
-            blockedPackage = i.getStringExtra("package_name");
+            blockedPackage = intent.getStringExtra("package_name");
         }
-        filterStore = new ServerClient(this);
+        serverClient = new ServerClient(this);
         credentialStore = new LoginStore(this);
         loginField = (EditText) findViewById(ViewIds.PCValidateActivity_etLogin);
 
         passwordField = (EditText) findViewById(ViewIds.PCValidateActivity_etPassword);
         // userName holds the stored token from TokenStore, not the login name.
         userName = new TokenStore(this).getToken();
-        String pname = "";
-        PackageManager pckManager = getPackageManager();
-        ApplicationInfo applicationInformation;
+        String appLabel = "";
+        PackageManager packageManager = getPackageManager();
+        ApplicationInfo appInfo;
         // An unknown package leaves the label empty, and the exception is swallowed.
         try {
-            applicationInformation = pckManager.getApplicationInfo(blockedPackage, 0);
-            pname = (String) (applicationInformation != null ? pckManager.getApplicationLabel(applicationInformation)
+            appInfo = packageManager.getApplicationInfo(blockedPackage, 0);
+            appLabel = (String) (appInfo != null ? packageManager.getApplicationLabel(appInfo)
                     : "???");
         } catch (final PackageManager.NameNotFoundException e) {
         }
         TextView msgText = (TextView) findViewById(ViewIds.blk_pkg_name);
-        msgText.setText(String.format(getString(StringIds.APP_Block_Message_OnScreen), pname));
+        msgText.setText(String.format(getString(StringIds.APP_Block_Message_OnScreen), appLabel));
         msgText.setTextColor(Color.CYAN);
 
         if (credentialStore.getNameOrNull() != null) {
@@ -116,8 +116,8 @@ public class PCValidateActivity extends Activity {
             passwordField.requestFocus();
         }
 
-        Button b = (Button) findViewById(ViewIds.PCValidateActivity_LoginBtn);
-        b.setOnClickListener(new ValidateSubmitListener(this));
+        Button loginButton = (Button) findViewById(ViewIds.PCValidateActivity_LoginBtn);
+        loginButton.setOnClickListener(new ValidateSubmitListener(this));
 
         Button btnCancel = (Button) findViewById(ViewIds.PCValidateActivity_CloseBtn);
         btnCancel.setOnClickListener(new ValidateCancelListener(this));

@@ -1,5 +1,6 @@
 package com.mg.pc.ui;
 
+import android.app.AlertDialog;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -9,8 +10,8 @@ import com.app.StringIds;
 class PortFailureHandler extends Handler {
 	final PCSettingsActivity activity;
 
-	PortFailureHandler(PCSettingsActivity pcsettingsactivity) {
-		activity = pcsettingsactivity;
+	PortFailureHandler(PCSettingsActivity activity) {
+		this.activity = activity;
 	}
 
 	public void handleMessage(Message message) {
@@ -20,7 +21,7 @@ class PortFailureHandler extends Handler {
 
 		case 202:
 			try {
-				android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
+				AlertDialog.Builder builder = new AlertDialog.Builder(
 						activity);
 				builder.setTitle(android.R.string.dialog_alert_title);
 				builder.setMessage(activity

@@ -6,10 +6,10 @@ import android.os.Message;
 class SettingsHandler extends Handler
 {
 
-    SettingsHandler(PCSettingsActivity pcsettingsactivity)
+    SettingsHandler(PCSettingsActivity activity)
     {
         super();
-        activity = pcsettingsactivity;
+        this.activity = activity;
     }
 
     public void handleMessage(Message message)

@@ -2,9 +2,11 @@ package com.mg.pc.ui;
 
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.app.StringIds;
@@ -15,40 +17,40 @@ import com.mg.pc.remoteappscontrol.RemoteAppsControl;
 import com.mg.pc.server.ServerClient;
 
 class UninstallClickListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
-    UninstallClickListener(PCLoginActivity pcloginactivity)
+    UninstallClickListener(PCLoginActivity activity)
     {
         super();
-        activity = pcloginactivity;
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        DevicePolicyManager devicepolicymanager;
-        ComponentName componentname;
+        DevicePolicyManager devicePolicyManager;
+        ComponentName adminComponent;
         try
         {
-            ServerClient serverclient = new ServerClient(activity.getApplicationContext());
-            serverclient.validateClient(activity.passwordField.getText().toString(), null);
-            RemoteAppsControl remoteappscontrol = new RemoteAppsControl(activity.getApplicationContext());
-            remoteappscontrol.deleteAllAppsOfMobileOnServer();
+            ServerClient serverClient = new ServerClient(activity.getApplicationContext());
+            serverClient.validateClient(activity.passwordField.getText().toString(), null);
+            RemoteAppsControl remoteAppsControl = new RemoteAppsControl(activity.getApplicationContext());
+            remoteAppsControl.deleteAllAppsOfMobileOnServer();
             DeviceIdCache.clear();
         }
         catch(Exception exception)
         {
-            Toast toast = Toast.makeText(activity, activity.getString(StringIds.DecrimentInstallCountFail), 1);
-            toast.setGravity(17, 10, 10);
+            Toast toast = Toast.makeText(activity, activity.getString(StringIds.DecrimentInstallCountFail), Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 10, 10);
             toast.show();
             return;
         }
-        devicepolicymanager = (DevicePolicyManager)activity.getSystemService("device_policy");
-        componentname = new ComponentName(activity.getApplicationContext(), MGDeviceAdmin.class);
-        if(devicepolicymanager.isAdminActive(componentname))
-            devicepolicymanager.removeActiveAdmin(componentname);
-        Uri uri = Uri.parse((new StringBuilder("package:")).append(TopApplication.getInstance().getString(StringIds.Browserpkg)).toString());
-        Intent intent = new Intent("android.intent.action.DELETE", uri);
+        devicePolicyManager = (DevicePolicyManager)activity.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        adminComponent = new ComponentName(activity.getApplicationContext(), MGDeviceAdmin.class);
+        if(devicePolicyManager.isAdminActive(adminComponent))
+            devicePolicyManager.removeActiveAdmin(adminComponent);
+        Uri uri = Uri.parse("package:" + TopApplication.getInstance().getString(StringIds.Browserpkg));
+        Intent intent = new Intent(Intent.ACTION_DELETE, uri);
         activity.startActivity(intent);
         activity.cleanUp();
         activity.finish();

@@ -3,13 +3,13 @@ package com.mg.pc.ui;
 import android.view.View;
 
 class ValidateCancelListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
-    ValidateCancelListener(PCValidateActivity pcvalidateactivity)
+    ValidateCancelListener(PCValidateActivity activity)
     {
         super();
-        activity = pcvalidateactivity;
+        this.activity = activity;
     }
 
     public void onClick(View view)

@@ -3,18 +3,18 @@ package com.mg.pc.ui;
 import android.content.DialogInterface;
 
 class ValidateDismissListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
-    ValidateDismissListener(PCValidateActivity pcvalidateactivity)
+    ValidateDismissListener(PCValidateActivity activity)
     {
         super();
-        activity = pcvalidateactivity;
+        this.activity = activity;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
         activity.goHome();
         activity.finish();
     }

@@ -6,10 +6,10 @@ import android.os.Message;
 class ValidateHandler extends Handler
 {
 
-    ValidateHandler(PCValidateActivity pcvalidateactivity)
+    ValidateHandler(PCValidateActivity activity)
     {
         super();
-        activity = pcvalidateactivity;
+        this.activity = activity;
     }
 
     public void handleMessage(Message message)
