@@ -49,7 +49,7 @@ public class AppDbHelper extends SQLiteOpenHelper {
 	 * an empty default. Returns false on any exception, such as when the column already exists.
 	 * Table and column names go straight into the SQL, so they must be valid identifiers.
 	 */
-	public static boolean addColumn(Context ctx,String tableName,String columName)
+	public static boolean addColumn(Context ctx,String tableName,String columnName)
     {
               boolean flag = true;
               SQLiteDatabase sQLiteDatabase = null;
@@ -57,7 +57,7 @@ public class AppDbHelper extends SQLiteOpenHelper {
               {
                        AppDbHelper localAppDbHelper = new AppDbHelper(ctx);
                        sQLiteDatabase = localAppDbHelper.getWritableDatabase();
-                       sQLiteDatabase.execSQL("ALTER TABLE " +tableName + " ADD COLUMN " + columName + " TEXT DEFAULT \"\"");
+                       sQLiteDatabase.execSQL("ALTER TABLE " +tableName + " ADD COLUMN " + columnName + " TEXT DEFAULT \"\"");
               }
               catch (Exception e)
               {
@@ -76,7 +76,7 @@ public class AppDbHelper extends SQLiteOpenHelper {
 	 * Like addColumn, but the caller supplies the column type and default. The default is wrapped
 	 * in double quotes, so it is written as a quoted literal.
 	 */
-	public static boolean addColumnWithDefault(Context ctx,String tableName,String columName,String typeMYSQL,String defaultVale)
+	public static boolean addColumnWithDefault(Context ctx,String tableName,String columnName,String columnType,String defaultValue)
     {
               boolean flag = true;
               SQLiteDatabase sQLiteDatabase = null;
@@ -84,7 +84,7 @@ public class AppDbHelper extends SQLiteOpenHelper {
               {
                        AppDbHelper localAppDbHelper = new AppDbHelper(ctx);
                        sQLiteDatabase = localAppDbHelper.getWritableDatabase();
-                       sQLiteDatabase.execSQL("ALTER TABLE " +tableName + " ADD COLUMN " + columName + " "+typeMYSQL+"  DEFAULT \""+defaultVale+"\"");
+                       sQLiteDatabase.execSQL("ALTER TABLE " +tableName + " ADD COLUMN " + columnName + " "+columnType+"  DEFAULT \""+defaultValue+"\"");
               }
               catch (Exception e)
               {

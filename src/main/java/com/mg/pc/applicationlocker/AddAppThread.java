@@ -43,8 +43,8 @@ class AddAppThread extends Thread
 				else
 				{
 					app.packageName = getName().substring(0, getName().lastIndexOf("."));
-					String[] temp = getName().split("\\.");
-					app.title = temp[temp.length-1];
+					String[] parts = getName().split("\\.");
+					app.title = parts[parts.length-1];
 					apps.clear();
 					apps.add(app);
 					isSuccess = remoteAppsControl.sendSoapEnvelope(remoteAppsControl.buildAppStatusXml(apps, false, false, true));

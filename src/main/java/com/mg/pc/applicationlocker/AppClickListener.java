@@ -25,11 +25,11 @@ class AppClickListener implements AdapterView.OnItemClickListener {
             // Stored on the activity before the dialog opens, so the dialog callback toggles this
             // same entry.
             activity.selectedApp = activity.adapter.getAppInfo(position);
-            if (appLock.isTimeLimited(activity.selectedApp.packageName) == true) {
+            if (appLock.isTimeLimited(activity.selectedApp.packageName)) {
                 DialogHelper.showConfirmDialog(activity, android.R.drawable.ic_dialog_alert, StringIds.Commons_AppStatusChange, StringIds.Commons_AppStatusChangeMessage,
                         new ConfirmClickListener(this));
             } else {
-                if (appLock.isEntityLocked(activity.selectedApp.packageName) == true) {
+                if (appLock.isEntityLocked(activity.selectedApp.packageName)) {
                     appLock.saveAppStateChecked(activity.selectedApp.packageName, false, "0", true);
                 } else {
                     appLock.saveAppStateChecked(activity.selectedApp.packageName, true, "0", true);

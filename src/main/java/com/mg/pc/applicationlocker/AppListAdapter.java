@@ -36,14 +36,14 @@ public class AppListAdapter extends BaseAdapter {
         AppStatusEntry app = (AppStatusEntry) AppsSyncManager.getInstance().getApps().get(position);
         TextView text = (TextView) view.findViewById(ViewIds.name);
         ImageView icon = (ImageView) view.findViewById(ViewIds.icon);
-        TextView Text_lock = (TextView) view.findViewById(ViewIds.text_lock);
+        TextView lockText = (TextView) view.findViewById(ViewIds.text_lock);
         text.setText(app.title);
         icon.setImageDrawable(app.icon);
 
         if (AppLockManager.initialize(context).isEntityLocked(app.packageName)) {
-            Text_lock.setText(context.getResources().getString(StringIds.App_locked));
+            lockText.setText(context.getResources().getString(StringIds.App_locked));
         } else {
-            Text_lock.setText(context.getResources().getString(StringIds.App_allowed));
+            lockText.setText(context.getResources().getString(StringIds.App_allowed));
         }
     }
 
@@ -72,8 +72,8 @@ public class AppListAdapter extends BaseAdapter {
         // Recycled views are reused. bindRow sets text, icon and lock text each time, so no stale
         // values remain. Inflating with a null parent drops the layout params of the XML root.
         if (convertView == null) {
-            LayoutInflater i = LayoutInflater.from(context);
-            convertView = i.inflate(LayoutIds.list_item_app, null);
+            LayoutInflater inflater = LayoutInflater.from(context);
+            convertView = inflater.inflate(LayoutIds.list_item_app, null);
         }
         bindRow(position, convertView);
         return convertView;

@@ -55,9 +55,9 @@ public class AppLockManager {
 	// Time slots count half hours, 48 per day, starting at 1.
 	private void buildBlockMessage(String timeslots, int currentSlot) {
 		try {
-			boolean condition = false;
+			boolean found = false;
 			int index = 1;
-			float remainder = 00.0f;
+			float remainder = 0.0f;
 
 			String[] blockDays = context.getResources().getStringArray(
 					ArrayIds.WeekDayArray);
@@ -68,26 +68,26 @@ public class AppLockManager {
 			for (; index < slots.length; index++) {
 				int slot = Integer.parseInt(slots[index]);
 				if (slot > currentSlot) {
-					condition = true;
+					found = true;
 					break;
 				}
 			}
 
-			int ekSlot = condition ? Integer.parseInt(slots[index]) : Integer
+			int nextSlot = found ? Integer.parseInt(slots[index]) : Integer
 					.parseInt(slots[1]);
-			float day = ekSlot / 48.0f;
+			float day = nextSlot / 48.0f;
 			// Rounds day up. For example, slot 50 gives 50/48 = 1.04, so day 2, and slots 1 to 48
 			// give day 1.
 			day = ((day - (int) day) > 0) ? ((int) day) + 1 : (int) day;
 
 			// Half-hour offset within the day. Slot 50 gives (50 - 49) / 2 = 0.5, which is 0 hours
 			// and one half.
-			remainder = ((ekSlot - ((((int) day) * 48) - 47)) / 2.0f);
+			remainder = ((nextSlot - ((((int) day) * 48) - 47)) / 2.0f);
 			// A fraction of .5 becomes .3 so the text reads as minutes: 0.5 gives "0.3", then
 			// "00:30". A whole hour such as 1.0 gives "01:00".
-			String st1 =  (remainder - ((int) remainder) > 0 ? remainder - 0.200000f : remainder)+"";
+			String time =  (remainder - ((int) remainder) > 0 ? remainder - 0.200000f : remainder)+"";
 
-			String[] result = st1.split("\\.");
+			String[] result = time.split("\\.");
 			if (result[0].length() == 1)
 				result[0] = "0" + result[0];
 			// Padding turns "3" into "30" and "0" into "00". This relies on the float text having
@@ -119,13 +119,13 @@ public class AppLockManager {
 	}
 
 	// setter
-	public void saveAppState(String packageName, boolean allowed,
+	public void saveAppState(String packageName, boolean locked,
 			String timeline, boolean isBrowseEnabled) {
 		SharedPreferences.Editor edit = allPrefs.edit();
-		edit.putBoolean(packageName, allowed);
+		edit.putBoolean(packageName, locked);
 		edit.putString(packageName + "-TimeLine", timeline);
 		edit.commit();
-		AppsDatabase.insertAppEntry(context, packageName, allowed ? 0 : 1,
+		AppsDatabase.insertAppEntry(context, packageName, locked ? 0 : 1,
 				timeline, isBrowseEnabled ? 1 : 0);
 	}
 
@@ -149,7 +149,7 @@ public class AppLockManager {
 	// getter
 	public Long getSavedTime() {
 		// With no saved value this returns the current elapsed time, not zero.
-		return lockedPrefs.getLong("Saved-Time-Milli", android.os.SystemClock.elapsedRealtime());
+		return lockedPrefs.getLong("Saved-Time-Milli", SystemClock.elapsedRealtime());
 	}
 
 	public void setBrowseTime(long time) {
@@ -185,17 +185,17 @@ public class AppLockManager {
 	 * Writes to lockedPrefs, while saveAppState writes to allPrefs. The return value comes from
 	 * the database update.
 	 */
-	public boolean saveAppStateChecked(String packageName, boolean allowed,
+	public boolean saveAppStateChecked(String packageName, boolean locked,
 			String timeline, boolean isBrowseEnabled) {
 
 		SharedPreferences.Editor edit = lockedPrefs.edit();
-		edit.putBoolean(packageName, allowed);
+		edit.putBoolean(packageName, locked);
 		edit.putString(packageName + "-TimeLine", timeline);
 		edit.commit();
 
 		String[] args = { packageName };
 
-		return AppsDatabase.updateAppStatus(context, packageName, allowed ? 0
+		return AppsDatabase.updateAppStatus(context, packageName, locked ? 0
 				: 1, timeline, isBrowseEnabled ? 1 : 0, args);
 
 	}
@@ -219,7 +219,7 @@ public class AppLockManager {
 	 */
 	public boolean isEntityLocked(String packageName) {
 
-		boolean allow = false;
+		boolean locked = false;
 		try {
 			String[] args = { packageName };
 			AppStatusEntry entry = AppsDatabase.getAppStatus(context, columns,
@@ -231,18 +231,18 @@ public class AppLockManager {
 				String slots = getPackageStatus(packageName);
 
 				if (slots.equalsIgnoreCase("0")) {
-					allow = lockedPrefs.getBoolean(packageName, false);
+					locked = lockedPrefs.getBoolean(packageName, false);
 				} else {
 					String[] date = AppsDatabase.getCurrentTime(context).split(
 							"_sep_");
-					int eekSlot = RemoteAppsUtil.getTimeSlot(
+					int currentSlot = RemoteAppsUtil.getTimeSlot(
 							(Long.parseLong(date[0])), date[1]);
 
 					// Slot lists must be wrapped in commas so that ",5," doesn't match inside
 					// ",15,".
-					if (!slots.contains("," + eekSlot + ",")) {
-						buildBlockMessage(slots, eekSlot);
-						allow = true;
+					if (!slots.contains("," + currentSlot + ",")) {
+						buildBlockMessage(slots, currentSlot);
+						locked = true;
 
 					}
 				}
@@ -267,7 +267,7 @@ public class AppLockManager {
 												.getString(StringIds.APP_Block_TimeLimit_Message),
 												(hr.length() < 2 ? "0" + hr : hr) + ":"
 														+ (min.length() < 2 ? "0" + min : min));
-								allow = true;
+								locked = true;
 							}
 
 						} else {
@@ -275,7 +275,7 @@ public class AppLockManager {
 							blockMessage = context
 									.getString(StringIds.APP_Block_Message)
 									;
-							allow = true;
+							locked = true;
 						}
 					}
 
@@ -283,13 +283,13 @@ public class AppLockManager {
 
 					String[] date = AppsDatabase.getCurrentTime(context).split(
 							"_sep_");
-					int ekSlot = RemoteAppsUtil.getTimeSlot(
+					int currentSlot = RemoteAppsUtil.getTimeSlot(
 							(Long.parseLong(date[0])), date[1]);
 
-					if (!entry.timeSlots.contains("," + ekSlot + ",")) {
+					if (!entry.timeSlots.contains("," + currentSlot + ",")) {
 
-						buildBlockMessage(entry.timeSlots, ekSlot);
-						allow = true;
+						buildBlockMessage(entry.timeSlots, currentSlot);
+						locked = true;
 
 					} else {
 						// Inside an allowed slot, the daily cap still applies.
@@ -303,7 +303,7 @@ public class AppLockManager {
 												.getString(StringIds.APP_Block_TimeLimit_Message),
 												(hr.length() < 2 ? "0" + hr : hr) + ":"
 														+ (min.length() < 2 ? "0" + min : min));
-								allow = true;
+								locked = true;
 							}
 
 						}
@@ -320,7 +320,7 @@ public class AppLockManager {
 
 		}
 
-		return allow;
+		return locked;
 	}
 
 	public Long getShutDownTime() {

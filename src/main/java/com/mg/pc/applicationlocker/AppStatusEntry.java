@@ -19,7 +19,7 @@ public class AppStatusEntry {
     /**
      * AppsSyncManager.reload stores the first-install time string here, or "0" when it is unknown.
      */
-    public String lockMode = "0";
+    public String installTime = "0";
 
     /**
      * 24 * 60 * 60 * 1000 = 86 400 000 ms, one day.

@@ -49,27 +49,27 @@ public class AppsSyncManager {
      * failure, such as an unknown package, gives "0".
      */
     public static String getFirstInstallTime(Context context, String pkgName) {
-        String get_dd = "0";
+        String installTime = "0";
         try {
             if (Build.VERSION.SDK_INT > 8) { //For API level 9 and later
                 PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pkgName, 0);
-                long currentTime = PackageInfo.class.getField("firstInstallTime").getLong(packageInfo);
-                Date dtFirstTime = new Date(currentTime);
+                long firstInstallTime = PackageInfo.class.getField("firstInstallTime").getLong(packageInfo);
+                Date dtFirstTime = new Date(firstInstallTime);
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                get_dd = dateFormat.format(dtFirstTime);
+                installTime = dateFormat.format(dtFirstTime);
 
             } else { //For API level 8 and earlier
                 ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(pkgName, 0);
                 final String appFile = appInfo.sourceDir;
                 Date installed = new Date(new File(appFile).lastModified());
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-                get_dd = dateFormat.format(installed);
+                installTime = dateFormat.format(installed);
             }
         } catch (Exception e) {
             Log.e("Exception getAppFirstInstallTime", e.toString(), e);
-            get_dd = "0";
+            installTime = "0";
         }
-        return get_dd;
+        return installTime;
     }
 
     public void reload(Context context) {
@@ -108,7 +108,7 @@ public class AppsSyncManager {
         }
         for (Iterator i = packages.iterator(); i.hasNext(); ) {
             final ResolveInfo app = (ResolveInfo) i.next();
-            final AppStatusEntry ix = new AppStatusEntry();
+            final AppStatusEntry entry = new AppStatusEntry();
 
             // Only this activity class is left out of the list; the database pass above still
             // includes its package.
@@ -118,16 +118,15 @@ public class AppsSyncManager {
             final CharSequence label = app.loadLabel(pm);
             // When loadLabel returns null, title stays null.
             if (label != null) {
-                ix.title = label;
+                entry.title = label;
             }
-            ix.packageName = app.activityInfo.packageName;
-            ix.className = app.activityInfo.name;
-            ix.icon = app.activityInfo.loadIcon(pm);
+            entry.packageName = app.activityInfo.packageName;
+            entry.className = app.activityInfo.name;
+            entry.icon = app.activityInfo.loadIcon(pm);
 
-            if ((app.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) ix.isSystemApp = true;
-            // lockMode holds the install-time string, not a lock setting.
-            ix.lockMode = getFirstInstallTime(context, ix.packageName);
-            apps.add(ix);
+            if ((app.activityInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) entry.isSystemApp = true;
+            entry.installTime = getFirstInstallTime(context, entry.packageName);
+            apps.add(entry);
         }
     }
 

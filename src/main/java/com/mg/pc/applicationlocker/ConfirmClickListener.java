@@ -16,7 +16,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         AppLockManager appLock = AppLockManager.initialize(parent.activity.getApplicationContext());
-        if (appLock.isEntityLocked(parent.activity.selectedApp.packageName) == true) {
+        if (appLock.isEntityLocked(parent.activity.selectedApp.packageName)) {
             appLock.saveAppStateChecked(parent.activity.selectedApp.packageName, false, "0", true);
         } else {
             appLock.saveAppStateChecked(parent.activity.selectedApp.packageName, true, "0", true);

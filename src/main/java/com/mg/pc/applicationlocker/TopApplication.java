@@ -59,11 +59,11 @@ public class TopApplication extends Application implements ServiceConnection {
      * Posted to the handler, so ServiceConnectToast runs on the thread that constructed this
      * Application rather than inside the binder callback.
      */
-    public void onServiceConnected(ComponentName componentname, IBinder ibinder) {
+    public void onServiceConnected(ComponentName name, IBinder service) {
         handler.post(new ServiceConnectToast(this));
     }
 
-    public void onServiceDisconnected(ComponentName componentname) {
+    public void onServiceDisconnected(ComponentName name) {
     }
 
     private String runtimeClassName;

@@ -23,7 +23,7 @@ class TopControlHandler extends Handler {
                 ComponentName top = service.getTopComponent();
                 // Opening the device-admin screen while "manage_apps" is locked shows the
                 // uninstall login, unless the settings flag says the launch came from there.
-                if (service.isManageAppsEnabled() == true && top != null && top.getClassName().equals("com.android.settings.DeviceAdminAdd") &&
+                if (service.isManageAppsEnabled() && top != null && top.getClassName().equals("com.android.settings.DeviceAdminAdd") &&
                         !service.wasLaunchedFromSettings()) {
                     service.showUninstallLogin();
                 }

@@ -183,27 +183,27 @@ public class TopControlService extends Service {
         if (componentName != null) {
             String packageName = componentName.getPackageName();
             String cls = componentName.getClassName();
-            if (AppLockManager.initialize(this).isEntityLocked("manage_apps") == true &&
+            if (AppLockManager.initialize(this).isEntityLocked("manage_apps") &&
                     (!packageName.equalsIgnoreCase(getHomePackageName()))) {
 
                 shouldBlock = AppLockManager.initialize(this).isEntityLocked(packageName);
                 appLabel = AppLockManager.initialize(this).getBlockMessage();
-                if (shouldBlock == false) {
+                if (!shouldBlock) {
                     // Entries are compared with the class name, ignoring case, not with the
                     // package name.
-                    for (String cls2 : blockedPackages) {
-                        if (cls2.equalsIgnoreCase(cls)) {
+                    for (String blockedClass : blockedPackages) {
+                        if (blockedClass.equalsIgnoreCase(cls)) {
                             shouldBlock = true;
                             break;
                         }
                     }
                 }
 
-                if (shouldBlock == false) {
-                    String PackageName[] = {packageName};
+                if (!shouldBlock) {
+                    String packageNames[] = {packageName};
                     // Every check of an allowed package writes a usage-time limit of 300 for it
                     // through AppsDatabase.
-                    AppsDatabase.setUsageTimeLimits(this, null, 300l, PackageName);
+                    AppsDatabase.setUsageTimeLimits(this, null, 300L, packageNames);
                 }
             }
         }
