@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -90,9 +91,8 @@ public class GcmRegistrar {
 			PackageInfo packageInfo = context.getPackageManager()
 					.getPackageInfo(context.getPackageName(), 0);
 			return packageInfo.versionCode;
-		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
-			throw new RuntimeException((new StringBuilder()).append(
-					"Could not get package name: ").append(e).toString());
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new RuntimeException("Could not get package name: " + e);
 		}
 	}
 
@@ -138,8 +138,7 @@ public class GcmRegistrar {
 		SharedPreferences.Editor editor = prefs.edit();
 		// Every stored error gets a "0-" prefix, and only the latest error is kept.
 		editor.putString("registration_id_error",
-				(new StringBuilder()).append("0-").append(errorMessage)
-						.toString());
+				"0-" + errorMessage);
 		editor.commit();
 	}
 
@@ -149,28 +148,28 @@ public class GcmRegistrar {
 	 */
 	public String getRegistrationId(Context context) {
 
-		String s;
+		String storedId;
 		try {
 			SharedPreferences prefs = getPreferences(context);
 
-			s = prefs.getString("registration_id", "");
-			if (s != null && "".equals(s)) {
+			storedId = prefs.getString("registration_id", "");
+			if (storedId != null && "".equals(storedId)) {
 				Log.i("GCMClass", "Registration not found.");
-				s = "";
+				storedId = "";
 			} else {
 				// The default Integer.MIN_VALUE never equals a real versionCode, so a missing
 				// version forces registration again.
-				int i = prefs.getInt("appVersion", 0x80000000);
-				if (i != getAppVersion(context)) {
-					s = "";
+				int storedVersion = prefs.getInt("appVersion", Integer.MIN_VALUE);
+				if (storedVersion != getAppVersion(context)) {
+					storedId = "";
 				}
 			}
 		} catch (Exception ex) {
-			s = "";
+			storedId = "";
 			storeRegistrationError(appContext,"getRegistrationId-Exception: "+ex.getMessage());
 			Log.i("GCMClass", "Exception getRegistrationId: " + ex.getMessage());
 		}
-		return s;
+		return storedId;
 
 	}
 

@@ -12,7 +12,7 @@ class RegisterTask extends AsyncTask {
      * On success this stores the id and reports it to the server. An IOException is recorded as
      * the registration error. Other exceptions propagate.
      */
-    protected String registerDevice(Void avoid[]) {
+    protected String registerDevice(Void params[]) {
         String msg = "";
         try {
             if (owner.gmsInstance == null)
@@ -20,19 +20,19 @@ class RegisterTask extends AsyncTask {
             owner.registrationId = owner.gmsInstance.register(new String[] {
                     owner.senderId
             });
-            msg = (new StringBuilder()).append("Device registered, registration ID=").append(owner.registrationId).toString();
+            msg = "Device registered, registration ID=" + owner.registrationId;
             owner.storeRegistrationId(owner.appContext, owner.registrationId);
             owner.registerWithServer(owner.registrationId);
         } catch (IOException ex) {
-            msg = (new StringBuilder()).append("registerInBackground-Exception :").append(ex.getMessage()).toString();
+            msg = "registerInBackground-Exception :" + ex.getMessage();
             owner.storeRegistrationError(owner.appContext, msg);
         }
         return msg;
     }
 
     @Override
-    protected Object doInBackground(Object aobj[]) {
-        return registerDevice((Void[]) aobj);
+    protected Object doInBackground(Object params[]) {
+        return registerDevice((Void[]) params);
     }
 
     final GcmRegistrar owner;

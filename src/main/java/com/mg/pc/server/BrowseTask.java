@@ -23,9 +23,9 @@ class BrowseTask implements ResponseCallback, Runnable {
 			boolean cacheEnabled) throws URISyntaxException {
 		this.client = client;
 
-		Uri uri1 = Uri.parse(url);
-		URI uri = new URI(uri1.getScheme(), uri1.getEncodedSchemeSpecificPart(),
-				uri1.getEncodedFragment());
+		Uri parsed = Uri.parse(url);
+		URI uri = new URI(parsed.getScheme(), parsed.getEncodedSchemeSpecificPart(),
+				parsed.getEncodedFragment());
 		this.cacheEnabled = cacheEnabled;
 		this.request = new HttpGet(client.baseUriStore.getAuthUri());
 		this.handler = handler;
@@ -61,8 +61,7 @@ class BrowseTask implements ResponseCallback, Runnable {
 			// a control header other than "Allow" blocks the url, except on 403
 			Header header = response.getLastHeader("FFI-Control");
 			if (header != null
-					&& (header == null || !TextUtils.equals(header.getValue(),
-							"Allow")))
+					&& !TextUtils.equals(header.getValue(), "Allow"))
 				if (response.getStatusLine().getStatusCode() == 403) {
 					handler.sendMessage(buildMessage());
 				} else {

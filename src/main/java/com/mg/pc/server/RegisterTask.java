@@ -41,32 +41,32 @@ class RegisterTask implements ResponseCallback, Runnable {
 			client.baseUriStore.setBlockUri(URI
 					.create("http://primary.partner-a.example/ffi/mpc-blockpage.html"));
 
-			HttpHost host2 = new HttpHost(
+			HttpHost host = new HttpHost(
 					"proxy.partner-a.example",
 					80, "http");
 			client.baseUriStore.setAuthUri(URI
-					.create(host2.toURI()));
+					.create(host.toURI()));
 		} else if (username.contains("@partner-b.example")) {
 
 			client.baseUriStore.setBlockUri(URI
 					.create("http://testprimary01.partner-b.example/ffi/mpc-blockpage.html"));
 
-			HttpHost host2 = new HttpHost(
+			HttpHost host = new HttpHost(
 					"testproxy01.partner-b.example",
 					80, "http");
 			client.baseUriStore.setAuthUri(URI
-					.create(host2.toURI()));
+					.create(host.toURI()));
 
 		} else {
 
 			client.baseUriStore.setBlockUri(URI.create(TopApplication.getInstance()
 					.getString(StringIds.filter_block_page)));
 
-			HttpHost host2 = new HttpHost(TopApplication.getInstance().getString(
+			HttpHost host = new HttpHost(TopApplication.getInstance().getString(
 					StringIds.filter_server_name), Integer
 					.parseInt(TopApplication.getInstance().getString(
 							StringIds.filter_server_port)), "http");
-			client.baseUriStore.setAuthUri(URI.create(host2
+			client.baseUriStore.setAuthUri(URI.create(host
 					.toURI()));
 		}
 		request = new HttpGet(client.baseUriStore.getAuthUri());
