@@ -25,10 +25,11 @@ class WebViewContextMenuListener implements View.OnCreateContextMenuListener {
         WebView.HitTestResult result = webview.getHitTestResult();
         int type = result.getType();
         Intent intent;
-        // Types 1, 6, 7 and 8 are the link (anchor) hit results
-        if (type != 1 && type != 6 && type != 7 && type != 8) {
-            // Type 5 is a plain image with no link around it.
-            if (type == 5) {
+        // The anchor types are the link hit results
+        if (type != WebView.HitTestResult.ANCHOR_TYPE && type != WebView.HitTestResult.IMAGE_ANCHOR_TYPE
+                && type != WebView.HitTestResult.SRC_ANCHOR_TYPE && type != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
+            // IMAGE_TYPE is a plain image with no link around it.
+            if (type == WebView.HitTestResult.IMAGE_TYPE) {
                 intent = new Intent();
                 intent.putExtra("EXTRA_ID_URL", result.getExtra());
                 menu.add(0, 11, 0, StringIds.Main_MenuViewImage).setIntent(intent);
@@ -38,10 +39,10 @@ class WebViewContextMenuListener implements View.OnCreateContextMenuListener {
                 menu.setHeaderTitle(result.getExtra());
                 return;
             }
-            // Type 4 is an email address. Sending uses a mailto: VIEW intent, and the copy and
+            // EMAIL_TYPE is an email address. Sending uses a mailto: VIEW intent, and the copy and
             // share items carry the bare address.
-            if (type == 4) {
-                intent = new Intent("android.intent.action.VIEW", Uri.parse("mailto:"
+            if (type == WebView.HitTestResult.EMAIL_TYPE) {
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:"
                         + result.getExtra()));
                 menu.add(0, 15, 0, StringIds.Main_MenuSendEmail).setIntent(intent);
                 intent = new Intent();

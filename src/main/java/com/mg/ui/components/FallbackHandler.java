@@ -10,8 +10,8 @@ import android.os.Message;
 class FallbackHandler extends Handler {
 	final MPCWebView webView;
 	
-	FallbackHandler(MPCWebView wv) {
-		webView = wv;
+	FallbackHandler(MPCWebView webView) {
+		this.webView = webView;
 	}
 	
 	/**
@@ -27,10 +27,10 @@ class FallbackHandler extends Handler {
 				
 			case 202:
 				if (msg.obj != null) {
-					String s = (String)msg.obj;
+					String reason = (String)msg.obj;
 					// Built the same way as in NavigationHandler, using the last URL passed to
 					// loadUrl as the base.
-					webView.loadUrlDirectly(webView.urlResolver.buildUrl(webView.getContext(), s, webView.searchOptions, webView.currentUrl.toString()));
+					webView.loadUrlDirectly(webView.urlResolver.buildUrl(webView.getContext(), reason, webView.tokenStore, webView.currentUrl.toString()));
 				}			
 				break;
 		}

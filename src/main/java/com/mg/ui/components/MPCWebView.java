@@ -40,9 +40,9 @@ public class MPCWebView extends WebView {
 	private static boolean methodsLoaded = false;
 	private static Method onPauseMethod = null;
 	private static Method onResumeMethod = null;
-	private com.mg.pc.server.LoginState proxySettings;
+	private LoginState proxySettings;
 	public String currentUrl;
-	private com.mg.pc.server.ServerClient proxyCache;
+	private ServerClient serverClient;
 	/**
 	 * 100 means idle; the WebView's own progress is never read, so callers see only what
 	 * setProgress and finishLoading store here.
@@ -51,7 +51,7 @@ public class MPCWebView extends WebView {
 	private boolean loading = false;
 	private Context context;
 	BaseUriStore urlResolver;
-	TokenStore searchOptions;
+	TokenStore tokenStore;
 	/**
 	 * Step count of the last history move sent through the proxy, read back by NavigationHandler
 	 * when it falls back to WebView's own navigation.
@@ -89,9 +89,9 @@ public class MPCWebView extends WebView {
 		this.context = context;
 		// The helpers must exist before the client and settings below, since both may consult the
 		// login state straight away.
-		this.proxyCache = new ServerClient(context);
+		this.serverClient = new ServerClient(context);
 		this.urlResolver = new BaseUriStore(context);
-		this.searchOptions = new TokenStore(context);
+		this.tokenStore = new TokenStore(context);
 		this.proxySettings = new LoginState(context);
 				
 		// always register internal WebViewClient to handle URL-loading internally
@@ -199,7 +199,7 @@ public class MPCWebView extends WebView {
 	 * @param url The URL to load
 	 */
 	public void loadThroughProxy(String url) {
-		proxyCache.fetchUrl(url, fallbackHandler, false);
+		serverClient.fetchUrl(url, fallbackHandler, false);
 	}
 	
 	/**
@@ -349,10 +349,10 @@ public class MPCWebView extends WebView {
 				currentUrl = targetItem.getUrl();
 				// The true flag is passed only for a history entry; a missing entry refetches
 				// currentUrl with false.
-				proxyCache.fetchUrl(targetItem.getUrl(), proxyHandler, true);
+				serverClient.fetchUrl(targetItem.getUrl(), proxyHandler, true);
 			} else {
 				// Throws NullPointerException if currentUrl was never set.
-				proxyCache.fetchUrl(currentUrl.toString(), proxyHandler, false);
+				serverClient.fetchUrl(currentUrl.toString(), proxyHandler, false);
 			}
 		} else {
 			if (targetItem != null) {
@@ -400,7 +400,7 @@ public class MPCWebView extends WebView {
 		}
 		
 		if (proxySettings.isLoggedIn()) {
-			proxyCache.fetchUrl(url, proxyHandler, false);
+			serverClient.fetchUrl(url, proxyHandler, false);
 		} else {
 			super.loadUrl(url);
 		}

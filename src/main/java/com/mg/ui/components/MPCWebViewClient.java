@@ -23,6 +23,7 @@ import com.app.ViewIds;
 import com.mg.common.Constants;
 import com.mg.common.Utils;
 import com.mg.events.EventCodeBase;
+import com.mg.pc.server.LoginState;
 import com.mg.settings.AppSettings;
 
 /**
@@ -30,14 +31,14 @@ import com.mg.settings.AppSettings;
  * children from jumping to sites with mature content.
  */
 public class MPCWebViewClient extends WebViewClient {		
-	private com.mg.pc.server.LoginState proxySettings;
+	private LoginState proxySettings;
 	
 	/**
 	 * Constructor
 	 * 
 	 * @param proxySettings The login state that decides whether pages go through the proxy
 	 */
-	public MPCWebViewClient(com.mg.pc.server.LoginState proxySettings) {
+	public MPCWebViewClient(LoginState proxySettings) {
 
 		this.proxySettings = proxySettings;
 	}
@@ -56,17 +57,17 @@ public class MPCWebViewClient extends WebViewClient {
 
 			// getHost returns null for URLs without an authority, such as about: or data: ones;
 			// those are returned unchanged.
-			Uri r = Uri.parse(safeUrl);
+			Uri uri = Uri.parse(safeUrl);
 
 			// Parameters are appended to the raw string, so they begin with '&' even on a URL with
 			// no query; the result is not re-parsed.
 			StringBuilder sb = new StringBuilder(safeUrl);
-			String host = r.getHost();
+			String host = uri.getHost();
 			if (host == null) {
 				return safeUrl;
 			}
-			String path = r.getPath();
-			String query = r.getQuery();
+			String path = uri.getPath();
+			String query = uri.getQuery();
 
 			if (host.contains("alltheweb")) {
 
@@ -269,17 +270,16 @@ public class MPCWebViewClient extends WebViewClient {
 	 * @see WebViewClient#onPageStarted(WebView, String, Bitmap)
 	 */	
 	@Override
-	public void onPageStarted(WebView v, String url, Bitmap b) {
+	public void onPageStarted(WebView v, String url, Bitmap favicon) {
 		// The replacement load is started, but this callback still reports about:start as the
 		// started page.
 		if(url.equals("about:start")){
-			String s="http://www.google.com/";
-			v.loadUrl(s);
+			v.loadUrl("http://www.google.com/");
 			
 		}
 		((MPCWebView)v).startLoading();
 		EventCodeBase.getInstance().postEvent("EVT_WEB_ON_PAGE_STARTED", url); // Updates any listeners that a new site has started loading.
-		super.onPageStarted(v, url, b);	
+		super.onPageStarted(v, url, favicon);	
 	}
 	
 	/**
@@ -377,8 +377,8 @@ public class MPCWebViewClient extends WebViewClient {
 				// 12 up to 15.
 				if(qpos>0){
 					// video id between the scheme and the query
-					String x=url.substring("vnd.youtube:".length(), qpos);
-					((MPCWebView)v).startViewUri(Uri.parse(String.format("http://www.youtube.com/v/%s", x)));
+					String videoId=url.substring("vnd.youtube:".length(), qpos);
+					((MPCWebView)v).startViewUri(Uri.parse(String.format("http://www.youtube.com/v/%s", videoId)));
 				} else {					
 					EventCodeBase.getInstance().postEvent("EVT_VND_URL", url);
 				}
@@ -389,10 +389,10 @@ public class MPCWebViewClient extends WebViewClient {
 			
 		} else if (url.startsWith("action:search?q=")) {			
 			// The rest is put into the search URL as-is; it is not encoded again here.
-			String s=url.replace("action:search?q=", "");						
-			String sUrl = AppSettings.getInstance().getPreferences().getString("GeneralSearchUrl", Constants.DEFAULT_SEARCH_URL);			
+			String terms=url.replace("action:search?q=", "");						
+			String searchUrl = AppSettings.getInstance().getPreferences().getString("GeneralSearchUrl", Constants.DEFAULT_SEARCH_URL);			
 			// The GeneralSearchUrl preference must contain one %s, where the search terms go.
-			v.loadUrl(String.format(sUrl, s));			
+			v.loadUrl(String.format(searchUrl, terms));			
 			override = true;
 			
 		} else if (url.startsWith("mailto:")) {
@@ -424,8 +424,7 @@ public class MPCWebViewClient extends WebViewClient {
 			override = true;
 			
 		} else if (url.startsWith("rtsp://")){
-			Uri u = Uri.parse(url);
-			Intent mplayerIntent = new Intent(Intent.ACTION_VIEW, u);			
+			Intent mplayerIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));			
 		    ((MPCWebView)v).startIntentActivity(mplayerIntent);
 			override = true;
 			

@@ -10,8 +10,8 @@ import android.os.Message;
 class NavigationHandler extends Handler {
 	final MPCWebView webView;
 	
-	NavigationHandler(MPCWebView wv) {
-		webView = wv;
+	NavigationHandler(MPCWebView webView) {
+		this.webView = webView;
 	}
 	
 	/**
@@ -40,9 +40,9 @@ class NavigationHandler extends Handler {
 			case 202:
 				// A 202 without a payload is ignored, which leaves the page unchanged.
 				if (msg.obj != null) {
-					String s = (String)msg.obj;
+					String reason = (String)msg.obj;
 					// Throws NullPointerException if currentUrl was never set.
-					webView.loadUrlDirectly(webView.urlResolver.buildUrl(webView.getContext(), s, webView.searchOptions, webView.currentUrl.toString()));
+					webView.loadUrlDirectly(webView.urlResolver.buildUrl(webView.getContext(), reason, webView.tokenStore, webView.currentUrl.toString()));
 				}			
 				break;
 		}

@@ -1,5 +1,6 @@
 package com.mg.ui.tasks;
 
+import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
 import android.webkit.CookieManager;
@@ -40,9 +41,9 @@ public class FileDownloader implements Runnable {
 			InputStream iStream = null;
 			OutputStream oStream = null;
 
-			int current_total = 0;
-			double current_percent = 0;
-			double reported_percent = 0;
+			int currentTotal = 0;
+			double currentPercent = 0;
+			double reportedPercent = 0;
 			try {
 				callback.onStart();
 				URL url = null;
@@ -65,11 +66,10 @@ public class FileDownloader implements Runnable {
 					throw e;
 				}
 
-				Object response = ucon.getInputStream();
-				iStream = (InputStream) response;
+				iStream = ucon.getInputStream();
 				int contentLength = ucon.getContentLength();
 
-				iStream = (InputStream) new BufferedInputStream(iStream);
+				iStream = new BufferedInputStream(iStream);
 				if (StorageUtils.isSdCardAvailable()) {
 					oStream = new BufferedOutputStream(
 							new FileOutputStream(file));
@@ -77,8 +77,7 @@ public class FileDownloader implements Runnable {
 					// Without an SD card the bytes go to an app-private file of the same name, not
 					// to the target path.
 					oStream = new BufferedOutputStream(
-							// Activity.MODE_PRIVATE
-							MPCBrowserMain.instance.openFileOutput(file.getName(), 0));
+							MPCBrowserMain.instance.openFileOutput(file.getName(), Context.MODE_PRIVATE));
 				}
 				boolean canWrite = true;
 				int count;
@@ -87,23 +86,23 @@ public class FileDownloader implements Runnable {
 				while (canWrite && !cancelled) {
 					// The last read is sized to the bytes still due. For example, with length
 					// 10000, after 8192 bytes the buffer shrinks to 1808.
-					if (contentLength - current_total < 4096
-							&& contentLength - current_total > 0)
-						bytes = new byte[contentLength - current_total];
+					if (contentLength - currentTotal < 4096
+							&& contentLength - currentTotal > 0)
+						bytes = new byte[contentLength - currentTotal];
 
 					count = iStream.read(bytes);
 					if (count > 0) {
 						oStream.write(bytes, 0, count);
-						current_total += count;
-						current_percent = current_total * 100.0F / contentLength;
+						currentTotal += count;
+						currentPercent = currentTotal * 100.0F / contentLength;
 					} else {
 						canWrite = false;
 					}
 
 					// report progress only after it grew by more than 5 percent
-					if (5.0 + reported_percent < current_percent) {
-						callback.onProgress((int) current_percent);
-						reported_percent = current_percent;
+					if (5.0 + reportedPercent < currentPercent) {
+						callback.onProgress((int) currentPercent);
+						reportedPercent = currentPercent;
 					}
 				}
 			} catch (MalformedURLException e) {
@@ -142,8 +141,7 @@ public class FileDownloader implements Runnable {
 
 	private File targetFile() {
 		File target = null;
-		File dir = null;
-			dir = StorageUtils.getDownloadDir();
+		File dir = StorageUtils.getDownloadDir();
 		if (dir != null) {
 			target = new File(dir, callback.getFileName());
 		} else {
