@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J22: the provider, found through its authority, on the Apps and rac URIs and on an unknown one. */
+/** The provider, found through its authority, on the Apps and rac URIs and on an unknown one. */
 @RunWith(RobolectricTestRunner.class)
 public class AppProviderTest {
 
@@ -37,7 +37,7 @@ public class AppProviderTest {
 	}
 
 	@Test
-	public void j22InsertQueryUpdateDeleteOnBothTablesAndNothingElse() {
+	public void insertQueryUpdateDeleteOnBothTablesAndNothingElse() {
 		assertEquals("content://com.mg.ui.provider/Apps", AppsProvider.appsUri.toString());
 		Uri row = resolver.insert(AppsProvider.appsUri, app("com.example.game", 1));
 		assertEquals(AppsProvider.appsUri + "/1", row.toString());

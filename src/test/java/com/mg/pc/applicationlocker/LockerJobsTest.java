@@ -74,7 +74,7 @@ public class LockerJobsTest {
 	}
 
 	@Test
-	public void j16BlockingServiceSendsLockedAppHomeWithItsReason() throws Exception {
+	public void blockingServiceSendsLockedAppHomeWithItsReason() throws Exception {
 		installHome();
 		AppLockManager lock = AppLockManager.initialize(app);
 		lock.saveAppState("manage_apps", true, "0", false);
@@ -118,7 +118,7 @@ public class LockerJobsTest {
 	}
 
 	@Test
-	public void j12ListShowsLockStatesATapTogglesAndLeavingUploads() throws Exception {
+	public void listShowsLockStatesATapTogglesAndLeavingUploads() throws Exception {
 		RacServer.start();
 		FilterServer.start();
 		try {
@@ -168,7 +168,7 @@ public class LockerJobsTest {
 	}
 
 	@Test
-	public void j19ShutdownBroadcastRecordsTheTime() {
+	public void shutdownBroadcastRecordsTheTime() {
 		SharedPreferences locked = app.getSharedPreferences("LockedPackages", Context.MODE_PRIVATE);
 		assertFalse(locked.contains("ShutDown-Time-Milli"));
 		app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
@@ -177,7 +177,7 @@ public class LockerJobsTest {
 	}
 
 	@Test
-	public void j20SettingsSaveManageAppsOpenTheListAndCheckThePassword() throws Exception {
+	public void settingsSaveManageAppsOpenTheListAndCheckThePassword() throws Exception {
 		installApp("com.example.game", "Game");
 		// both granted: the locker's start opens no prompt
 		shadowOf((DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE)).setActiveAdmin(new ComponentName(app, MGDeviceAdmin.class));
@@ -222,7 +222,7 @@ public class LockerJobsTest {
 	}
 
 	@Test
-	public void j21PromptsOpenTheSystemScreens() {
+	public void promptsOpenTheSystemScreens() {
 		// neither granted, as on a new device: the locker's start opens both prompts (the latest first)
 		((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
 				Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);

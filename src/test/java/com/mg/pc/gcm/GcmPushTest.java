@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import stubs.RacServer;
 
-/** J18 from a push: the receiver hands it to GcmIntentService, which fetches the states. */
+/** A push: the receiver hands it to GcmIntentService, which fetches the states. */
 @RunWith(RobolectricTestRunner.class)
 public class GcmPushTest {
 

@@ -50,7 +50,7 @@ public class RacJobsTest {
 	}
 
 	@Test
-	public void j13UpdateAppsToServerRegistersForPushAndUploadsEveryApp() throws Exception {
+	public void updateAppsToServerRegistersForPushAndUploadsEveryApp() throws Exception {
 		FilterServer.start();
 		try {
 			installApp("com.example.game", "Game");
@@ -76,7 +76,7 @@ public class RacJobsTest {
 	}
 
 	@Test
-	public void j17InstalledAndRemovedPackagesAreReported() throws Exception {
+	public void installedAndRemovedPackagesAreReported() throws Exception {
 		registerDevice();
 		// a dot in the label must not cut into the package name
 		installApp("com.example.chat", "Chat 2.0");
@@ -91,7 +91,7 @@ public class RacJobsTest {
 	}
 
 	@Test
-	public void j18StatesSetOnTheServerReachTheLockRules() throws Exception {
+	public void statesSetOnTheServerReachTheLockRules() throws Exception {
 		registerDevice();
 		RacServer.setApp(DEVICE, "com.example.game", 0, "0", 86400000L);
 		RacServer.setApp(DEVICE, "com.example.chat", 1, "0", 86400000L);

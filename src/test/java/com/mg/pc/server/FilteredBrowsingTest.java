@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.FilterServer;
 
-/** J2: with the filter on, the browser's loads go through the filter server stand-in. */
+/** With the filter on, the browser's loads go through the filter server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FilteredBrowsingTest {
 	private final Context context = RuntimeEnvironment.getApplication();
@@ -38,7 +38,7 @@ public class FilteredBrowsingTest {
 	}
 
 	@Test
-	public void j2AllowedHostLoadsAndBlockedHostShowsTheBlockPage() throws Exception {
+	public void allowedHostLoadsAndBlockedHostShowsTheBlockPage() throws Exception {
 		signUp();
 		new LoginState(context).setState(true);
 		MPCBrowserMain browser = Robolectric.buildActivity(MPCBrowserMain.class).setup().get();

@@ -70,7 +70,7 @@ public class PcJobsTest {
 	}
 
 	@Test
-	public void j10StartUpRegistersTheDevice() throws Exception {
+	public void startUpRegistersTheDevice() throws Exception {
 		PCLoginActivity screen = openLogin("StartUp");
 		login(screen, LOGIN, "kid", "");
 		Thread.sleep(300);
@@ -86,7 +86,7 @@ public class PcJobsTest {
 	}
 
 	@Test
-	public void j10RefusedAccountsGetTheirDialog() throws Exception {
+	public void refusedAccountsGetTheirDialog() throws Exception {
 		PCLoginActivity screen = openLogin("StartUp");
 		login(screen, "closed@example.com", "kid", "secret3");
 		await(() -> dialogMessage() != null);
@@ -118,7 +118,7 @@ public class PcJobsTest {
 	}
 
 	@Test
-	public void j11FilterGoesOffAndOnThroughTheSettings() throws Exception {
+	public void filterGoesOffAndOnThroughTheSettings() throws Exception {
 		signUp();
 		ComponentName admin = new ComponentName(context, MGDeviceAdmin.class);
 		DevicePolicyManager policy = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
@@ -151,7 +151,7 @@ public class PcJobsTest {
 	}
 
 	@Test
-	public void j11RefusedSwitchOffKeepsTheFilterOn() throws Exception {
+	public void refusedSwitchOffKeepsTheFilterOn() throws Exception {
 		signUp();
 		PCSettingsActivity settings = openSettings(openLogin(ViewIds.ParentalControl));
 		FilterServer.start(); // the server has forgotten this device's registration
@@ -177,7 +177,7 @@ public class PcJobsTest {
 	}
 
 	@Test
-	public void j11SwitchOnWithTheServerDownShowsThePortFailure() throws Exception {
+	public void switchOnWithTheServerDownShowsThePortFailure() throws Exception {
 		signUp();
 		AppLockManager.initialize(context).saveAppStateChecked("manage_apps", false, "0", false);
 		PCSettingsActivity settings = openSettings(openLogin(ViewIds.ParentalControl));
@@ -196,7 +196,7 @@ public class PcJobsTest {
 	}
 
 	@Test
-	public void j10PagesWithoutTheServersAnswerAreConnectionErrors() throws Exception {
+	public void pagesWithoutTheServersAnswerAreConnectionErrors() throws Exception {
 		signUp();
 		FilterServer.stop();
 		// an error page, then an empty page, from something in front of the server
@@ -225,7 +225,7 @@ public class PcJobsTest {
 	}
 
 	@Test
-	public void j14UninstallTellsTheServersAndCleansUp() throws Exception {
+	public void uninstallTellsTheServersAndCleansUp() throws Exception {
 		RacServer.start();
 		try {
 			MPCBrowserMain browser = PcTestSupport.browserPastTrialCheck();
@@ -254,7 +254,7 @@ public class PcJobsTest {
 	}
 
 	@Test
-	public void j15RightPasswordUnlocksTheApp() throws Exception {
+	public void rightPasswordUnlocksTheApp() throws Exception {
 		installApp("com.example.game", "Game");
 		signUp();
 		AppLockManager.initialize(context).saveAppStateChecked("com.example.game", true, "0", true);
@@ -278,7 +278,7 @@ public class PcJobsTest {
 	}
 
 	@Test
-	public void j15CancelGoesHome() throws Exception {
+	public void cancelGoesHome() throws Exception {
 		AppLockManager.initialize(context).saveAppState("manage_apps", true, "0", false);
 		AppLockManager.initialize(context).saveAppState("com.example.game", true, "0", true);
 		PCValidateActivity screen = PcTestSupport.blockedAppPrompt("com.example.game");

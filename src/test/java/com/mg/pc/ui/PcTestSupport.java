@@ -173,7 +173,7 @@ public final class PcTestSupport {
 		pm.addIntentFilterForActivity(main, filter);
 	}
 
-	/** J10's sign-up through the start-up login: registered, admin asked, apps initialized. */
+	/** The sign-up through the start-up login: registered, admin asked, apps initialized. */
 	public static void signUp() throws InterruptedException {
 		setDeviceId();
 		PCLoginActivity screen = openLogin("StartUp");

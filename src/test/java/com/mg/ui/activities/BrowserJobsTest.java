@@ -88,7 +88,7 @@ public class BrowserJobsTest {
 	}
 
 	@Test
-	public void j1OpenReloadStopAndCustomerLink() {
+	public void openReloadStopAndCustomerLink() {
 		MPCBrowserMain b = browser();
 		EditText url = b.findViewById(ViewIds.UrlText);
 		b.findViewById(ViewIds.GoBtn).performClick();
@@ -119,7 +119,7 @@ public class BrowserJobsTest {
 	}
 
 	@Test
-	public void j3ClientEventsLinksSslAndAuth() {
+	public void clientEventsLinksSslAndAuth() {
 		MPCBrowserMain b = browser();
 		WebViewClient client = shadowOf(b.webView).getWebViewClient();
 		TextView url = b.findViewById(ViewIds.UrlText);
@@ -186,7 +186,7 @@ public class BrowserJobsTest {
 	}
 
 	@Test
-	public void j4ChromeDialogsProgressTitleCustomViewAndNewWindow() throws Exception {
+	public void chromeDialogsProgressTitleCustomViewAndNewWindow() throws Exception {
 		MPCBrowserMain b = browser();
 		WebChromeClient chrome = shadowOf(b.webView).getWebChromeClient();
 		JsResult alert = new JsResult(r -> { });
@@ -246,7 +246,7 @@ public class BrowserJobsTest {
 	}
 
 	@Test
-	public void j5ContextMenuItemsDoTheirJobs() throws Exception {
+	public void contextMenuItemsDoTheirJobs() throws Exception {
 		MPCBrowserMain b = browser();
 		String link = "http://127.0.0.1:1/files/a.pdf";
 		ContextMenuBuilder menu = new ContextMenuBuilder(b);
@@ -279,7 +279,7 @@ public class BrowserJobsTest {
 	}
 
 	@Test
-	public void j6DownloadLandsInTheDownloadFolder() throws Exception {
+	public void downloadLandsInTheDownloadFolder() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		// sent without a length (chunked), with line breaks and a zero byte
 		byte[] chunked = "line one\r\nline two\n\0end".getBytes(StandardCharsets.UTF_8);
@@ -331,7 +331,7 @@ public class BrowserJobsTest {
 	}
 
 	@Test
-	public void j7HistoryListShowsTitleAndUrl() throws Exception {
+	public void historyListShowsTitleAndUrl() throws Exception {
 		new HistoryUpdater(app, "Cats", "http://example.com/cats").run();
 		Thread.sleep(5);
 		new HistoryUpdater(app, "Dogs", "http://www.google.com/gwt/x?u=http://example.com/dogs").run();
@@ -354,7 +354,7 @@ public class BrowserJobsTest {
 	}
 
 	@Test
-	public void j8AboutCloses() throws Exception {
+	public void aboutCloses() throws Exception {
 		AboutActivity about = launch(chooseFromMenu(browser(), ViewIds.About));
 		assertEquals("Version 1.0", ((TextView) about.findViewById(ViewIds.AboutActivity_VersionText)).getText().toString());
 		about.findViewById(ViewIds.AboutActivity_CloseBtn).performClick();
@@ -363,7 +363,7 @@ public class BrowserJobsTest {
 
 	/** With parental control on, the start runs the blocking service and offers the sign-up. */
 	@Test
-	public void j9StartServicesAndStartUpLoginOffer() throws Exception {
+	public void startServicesAndStartUpLoginOffer() throws Exception {
 		AppLockManager.initialize(app).saveAppState("manage_apps", true, "0", false);
 		MPCBrowserMain b = browser();
 		await(() -> {
