@@ -17,7 +17,6 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -98,7 +97,7 @@ public final class RacServer {
         String answer;
         try (InputStream in = exchange.getRequestBody()) {
             Document request = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new ByteArrayInputStream(in.readAllBytes()));
+                    .parse(in);
             Element operation = firstElement(request.getElementsByTagName("soap:Body").item(0));
             synchronized (RacServer.class) {
                 answer = answer(operation);

@@ -14,8 +14,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -160,10 +158,10 @@ public class RemoteAppsControl {
 	public String getBrowsingTimeLeft() {
 		Document answer = post(envelope("GetBrowsingTime", ""));
 		String minutes = answer == null ? null : text(answer.getDocumentElement(), "BrowseTime");
-		if (minutes == null || Long.parseLong(minutes) < 0) {
+		long left = minutes == null ? -1 : Long.parseLong(minutes);
+		if (left < 0) {
 			return null;
 		}
-		long left = Long.parseLong(minutes);
 		AppLockManager.initialize(context).setBrowseTime(left * 60000);
 		return String.format(context.getString(StringIds.BrowsingTimeLeftMessage),
 				String.format("%02d:%02d", left / 60, left % 60));
@@ -238,14 +236,11 @@ public class RemoteAppsControl {
 				return null;
 			}
 			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream answer = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				answer.write(buffer, 0, n);
+			try {
+				return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+			} finally {
+				in.close();
 			}
-			in.close();
-			return DocumentBuilderFactory.newInstance().newDocumentBuilder()
-					.parse(new ByteArrayInputStream(answer.toByteArray()));
 		} catch (Exception e) {
 			Log.e(TAG, "RAC server call failed: " + e.getMessage());
 			return null;
